@@ -1,0 +1,137 @@
+package com.jalvatix.suiff.bbdd.model;
+
+import java.sql.Date;
+
+/**
+ * Local user row that includes the token and the remember flag. getEmail and getMail both return
+ * mail.
+ */
+public class UserModel extends GenericModel {
+
+    public String mail;
+    public String token;
+    public boolean remember;
+    public String name;
+    public String surname;
+    public String second_name;
+    public String nick;
+    public String sex;
+    public int id_settings;
+    public int id_privacy;
+    public String birthday;
+    public int weight;
+    public int height;
+    public String phone;
+    public String country;
+    public int id_province;
+    public int phisical_state;
+    public String cp;
+    public String tipus;
+
+
+    /**
+     * The order differs from ProfileModel: token, remember and the two dates sit between
+     * second_name and nick, and tipus comes last where ProfileModel has url_img. Positional calls
+     * must follow this list.
+     */
+    public UserModel(int id, String mail,
+                     String token,
+                     boolean remember,
+                     String name,
+                     String surname,
+                     String second_name,
+                     Date created_at,
+                     Date updated_at,
+                     String nick,
+                     String sex,
+                     int id_settings,
+                     int id_privacy,
+                     String birthday,
+                     int weight,
+                     int height,
+                     String phone,
+                     String country,
+                     int id_province,
+                     int phisical_state,
+                     String cp,
+                     String tipus){
+
+        super(id, created_at, updated_at);
+        this.mail = mail;
+        this.token = token;
+        this.remember = remember;
+        this.name = name;
+        this.surname = surname;
+        this.second_name = second_name;
+        this.nick = nick;
+        this.sex = sex;
+        this.id_settings = id_settings;
+        this.id_privacy = id_privacy;
+        this.birthday = birthday;
+        this.weight = weight;
+        this.height = height;
+        this.phone = phone;
+        this.country = country;
+        this.id_province = id_province;
+        this.phisical_state = phisical_state;
+        this.cp = cp;
+        this.tipus = tipus;
+    }
+
+    // GETTERS
+    public String getName() {
+        return name;
+    }
+    public int getId() {
+        return id;
+    }
+    public String getEmail(){ return mail; }
+    public String getToken(){ return token; }
+    public boolean isRemember(){ return remember; }
+    public String getSurname() { return surname; }
+    public String getSecond_name() {
+        return second_name;
+    }
+    public String getMail() {
+        return mail;
+    }
+    public String getNick() {
+        return nick;
+    }
+    public String getSex() {
+        return sex;
+    }
+    public int getId_settings() {
+        return id_settings;
+    }
+    public int getId_privacy() {
+        return id_privacy;
+    }
+    public String getBirthday() {
+        return birthday;
+    }
+    public int getWeight() {
+        return weight;
+    }
+    public int getHeight() {
+        return height;
+    }
+    public String getPhone() {
+        return phone;
+    }
+    public String getCountry() {
+        return country;
+    }
+    public int getId_province() {
+        return id_province;
+    }
+    public int getPhisical_state() {
+        return phisical_state;
+    }
+    public String getCp() {
+        return cp;
+    }
+    public String getTipus() {
+        return tipus;
+    }
+}

@@ -1,0 +1,8 @@
+package com.jalvatix.suiff.ui.view.HistorySectionView;
+
+public interface HistoryGlobalView {
+    /**
+     * updateData() takes no arguments, unlike HistoryEvolutionView.updateData(int).
+     */
+    void updateData();
+}
