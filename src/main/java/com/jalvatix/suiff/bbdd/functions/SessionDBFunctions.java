@@ -36,7 +36,7 @@ import com.jalvatix.suiff.object.session.TemplateList;
 import com.jalvatix.suiff.object.session.Workout;
 
 import java.util.ArrayList;
-import java.util.Date;
+import java.sql.Date;
 import java.util.List;
 
 /**
@@ -588,7 +588,7 @@ public class SessionDBFunctions {
         int last_pos_round;
         String created_at;
 
-        Date session_date;
+        java.util.Date session_date;
 
         try {
             OperationsDB operationsDB = OperationsDB.getInstance(context);
@@ -713,7 +713,7 @@ public class SessionDBFunctions {
                     updated_at_string = cursor.getString(cursor.getColumnIndex("updated_at"));
                     id_table = cursor.getInt(cursor.getColumnIndex("id_table"));
 
-                    Date updated_at = DateHelper.convertStringToDate(updated_at_string);
+                    java.util.Date updated_at = DateHelper.convertStringToDate(updated_at_string);
 
                     numberGroupTemplate = (int) SessionDBFunctions.getNumSessionExercise(context, id);
                     list_photo = SessionDBFunctions.getListPhotoSession(context, id);
@@ -892,7 +892,7 @@ public class SessionDBFunctions {
                     updated_at_string = cursor.getString(cursor.getColumnIndex("updated_at"));
                     tipus_def = cursor.getString(cursor.getColumnIndex("template_tipus"));
 
-                    Date updated_at = DateHelper.convertStringToDate(updated_at_string);
+                    java.util.Date updated_at = DateHelper.convertStringToDate(updated_at_string);
 
                     numberGroupTemplate = (int) SessionDBFunctions.getNumSessionExercise(context, id);
 

@@ -3,12 +3,12 @@ package com.jalvatix.suiff.object.Graph;
 import android.view.View;
 
 import com.jalvatix.suiff.R;
-import com.jalvatix.suiff.resource.charts.BarChart;
-import com.jalvatix.suiff.resource.charts.components.XAxis;
-import com.jalvatix.suiff.resource.charts.components.YAxis;
-import com.jalvatix.suiff.resource.charts.data.BarData;
-import com.jalvatix.suiff.resource.charts.data.BarDataSet;
-import com.jalvatix.suiff.resource.charts.data.BarEntry;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 
 import java.util.ArrayList;
 

@@ -3,14 +3,14 @@ package com.jalvatix.suiff.object.Graph;
 import android.graphics.Color;
 
 import com.jalvatix.suiff.object.exercise.Sample;
-import com.jalvatix.suiff.resource.charts.LineChart;
-import com.jalvatix.suiff.resource.charts.components.LimitLine;
-import com.jalvatix.suiff.resource.charts.components.YAxis;
-import com.jalvatix.suiff.resource.charts.data.Entry;
-import com.jalvatix.suiff.resource.charts.data.LineData;
-import com.jalvatix.suiff.resource.charts.data.LineDataSet;
-import com.jalvatix.suiff.resource.charts.interfaces.datasets.ILineDataSet;
-import com.jalvatix.suiff.resource.charts.utils.ColorTemplate;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
 
 /**
  * Objecte encapsula els metodes de la grafica

@@ -17,7 +17,7 @@ import com.jalvatix.suiff.object.User.User;
 import com.jalvatix.suiff.presenter.ParentPresenter.InitParentPresenter;
 import com.jalvatix.suiff.resource.http.HttpPost;
 import com.jalvatix.suiff.service.DBService.UserDBService;
-import com.jalvatix.suiff.service.PoolService.FilePoolService;
+import com.jalvatix.suiff.bbdd.functions.operationPoolFunctions.FilePoolFunctions;
 import com.jalvatix.suiff.ui.activity.InitSectionActivity.LoginActivity;
 import com.jalvatix.suiff.ui.activity.ParentAbstractActivity.ParentActivity;
 import com.jalvatix.suiff.ui.interfaces.DBInterface;
@@ -160,7 +160,7 @@ public class LoginPresenter extends InitParentPresenter implements Login, HttpIn
                                 3,
                                 "", 0);
 
-                        FilePoolService.insertFilePool(activity, file.getFile());
+                        FilePoolFunctions.insertFilePool(activity, file.getFile());
                     }
 
                     activity.goToInitActivity();

@@ -59,7 +59,7 @@ import com.jalvatix.suiff.object.System.FilePoolObject;
 import com.jalvatix.suiff.object.System.NotificationSystem;
 import com.jalvatix.suiff.object.User.User;
 import com.jalvatix.suiff.object.session.Session;
-import com.jalvatix.suiff.service.PoolService.FilePoolService;
+import com.jalvatix.suiff.bbdd.functions.operationPoolFunctions.FilePoolFunctions;
 import com.jalvatix.suiff.ui.interfaces.InitDataInterface;
 import com.google.gson.Gson;
 
@@ -701,7 +701,7 @@ public class SaveDataInitService {
                         // entry uses id_exercise as sent by the server, and GlobalVariables.USER
                         // must be set.
                         file = new FilePoolObject(GlobalVariables.USER.getId(), photo.id_exercise, "exercise", photo.getTipus().equals("gif") ? "gif" : "jpg", 1, photo.getTipus(), photo.getPhoto_order());
-                        FilePoolService.insertFilePool(context, file.getFile());
+                        FilePoolFunctions.insertFilePool(context, file.getFile());
                         break;
                     case 2:
                         int idExerciseAttirbute = (int) array.get(i);
@@ -1833,7 +1833,7 @@ public class SaveDataInitService {
                 // Queued for every entry, whatever the database result was. Photo order is always
                 // 0 for session photos.
                 file = new FilePoolObject(GlobalVariables.USER.getId(), photo.id_session, "session", "jpg", 2, photo.getTipus(), 0);
-                FilePoolService.insertFilePool(context, file.getFile());
+                FilePoolFunctions.insertFilePool(context, file.getFile());
             }
         }
     }
@@ -2182,7 +2182,7 @@ public class SaveDataInitService {
             if (array.length() >= 1) {
                 int id = ((JSONObject) array.get(0)).getInt("id");
                 FilePoolObject file = new FilePoolObject(GlobalVariables.USER.getId(), id, "user", "png", 3, "", 0);
-                FilePoolService.insertFilePool(context, file.getFile());
+                FilePoolFunctions.insertFilePool(context, file.getFile());
             }
         }
     }

@@ -130,7 +130,7 @@ public class ImageService {
 
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                return HttpHelper.getHasMapHttp(context , null);
+                return HttpHelper.getHasMapHttp(context , (java.util.List) null);
             }
 
             @Override

@@ -31,7 +31,7 @@ public class SendMailService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         // With no connection it logs the fact and returns without doing anything else.
         if(!GeneralHelper.connectionVerify(getApplicationContext())){
-            LogHelper.printInfoLog(TAG, "LOG_HTTTP_NO_CONNECTION -> ", getApplicationContext().getString(R.string.msg_not_connection_log));
+            LogHelper.printInfoLog(TAG, "LOG_HTTTP_NO_CONNECTION -> ", getApplicationContext().getString(R.string.msg_not_connection_log), false);
             return;
         }
     }

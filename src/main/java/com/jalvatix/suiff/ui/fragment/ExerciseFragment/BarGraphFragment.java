@@ -12,7 +12,7 @@ import com.jalvatix.suiff.R;
 import com.jalvatix.suiff.object.GlobalVariables;
 import com.jalvatix.suiff.object.Graph.Graph;
 import com.jalvatix.suiff.object.exercise.Sample;
-import com.jalvatix.suiff.resource.charts.LineChart;
+import com.github.mikephil.charting.charts.LineChart;
 import com.jalvatix.suiff.ui.interfaces.ConnectFragmentToActivityInterface;
 import com.jalvatix.suiff.ui.interfaces.GraphFragmentInterface;
 import com.jjoe64.graphview.GraphView;
