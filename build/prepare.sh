@@ -10,7 +10,7 @@ for aar in $T/aar/*.aar; do
   d=$T/aar-x/$(basename "$aar" .aar)
   if [ ! -d "$d" ]; then
     mkdir -p "$d" && unzip -qo "$aar" -d "$d"
-    out=$T/classes; case $(basename "$aar") in monitor-*|espresso-*) out=$T/test-classes;; esac
+    out=$T/classes; case $(basename "$aar") in *.monitor-*|*.espresso-*) out=$T/test-classes;; esac
     for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $out -x 'META-INF/*' 2>/dev/null; done
   fi
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res+=(-S "$d/res")

@@ -14,6 +14,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,7 +29,7 @@ import java.util.zip.DeflaterOutputStream;
 public final class SuiffServer {
 
     private static final Pattern NAME = Pattern.compile("(?<![\\w-])name=\"([^\"]*)\"");
-    private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
@@ -94,7 +95,7 @@ public final class SuiffServer {
     private void handle(HttpExchange x) throws IOException {
         try {
             String path = x.getRequestURI().toString().replaceFirst("^\\w+://[^/]*", "").replaceFirst("[?#].*", "").replaceFirst("^/+", "");
-            boolean get = x.getRequestMethod().equals("GET") || x.getRequestMethod().equals("HEAD");
+            boolean get = x.getRequestMethod().equals("GET");
             if (!get && path.startsWith("api/")) {
                 byte[] body = x.getRequestBody().readAllBytes();
                 String type = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
@@ -127,28 +128,21 @@ public final class SuiffServer {
 
     private static void sendFile(HttpExchange x, byte[] f) throws IOException {
         String type = f[1] == 'P' ? "image/png" : f[0] == (byte) 0xFF ? "image/jpeg" : "video/mp4";
+        Matcher r = RANGE.matcher(String.valueOf(x.getRequestHeaders().getFirst("Range")));
         x.getResponseHeaders().set("Accept-Ranges", "bytes");
-        Matcher m = RANGE.matcher(String.valueOf(x.getRequestHeaders().getFirst("Range")));
-        if (!m.matches() || m.group(1).isEmpty() && m.group(2).isEmpty()) {
+        if (!r.matches()) {
             send(x, 200, type, f);
             return;
         }
-        int from = m.group(1).isEmpty() ? Math.max(0, f.length - Integer.parseInt(m.group(2))) : Integer.parseInt(m.group(1));
-        int to = m.group(1).isEmpty() || m.group(2).isEmpty() ? f.length - 1 : Math.min(f.length - 1, Integer.parseInt(m.group(2)));
-        if (from > to) {
-            x.getResponseHeaders().set("Content-Range", "bytes */" + f.length);
-            send(x, 416, "text/plain", new byte[0]);
-            return;
-        }
+        int from = Integer.parseInt(r.group(1)), to = r.group(2).isEmpty() ? f.length - 1 : Math.min(f.length - 1, Integer.parseInt(r.group(2)));
         x.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + f.length);
-        send(x, 206, type, java.util.Arrays.copyOfRange(f, from, to + 1));
+        send(x, 206, type, Arrays.copyOfRange(f, from, to + 1));
     }
 
     private static void send(HttpExchange x, int code, String type, byte[] b) throws IOException {
         x.getResponseHeaders().set("Content-Type", type);
-        boolean head = x.getRequestMethod().equals("HEAD");
-        x.sendResponseHeaders(code, head || b.length == 0 ? -1 : b.length);
-        if (!head) x.getResponseBody().write(b);
+        x.sendResponseHeaders(code, b.length == 0 ? -1 : b.length);
+        x.getResponseBody().write(b);
     }
 
     private static void multipart(byte[] body, String type, Map<String, Object> fields, Map<String, byte[]> files) {

@@ -1,0 +1,151 @@
+package com.jalvatix.suiff;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.os.Looper;
+import android.content.pm.ApplicationInfo;
+import android.provider.Settings;
+import android.speech.tts.TextToSpeech;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import server.SuiffServer;
+
+/** The host's part under Robolectric: the server stand-in, a device with BLE and granted location, the looper. */
+public final class AppHost {
+
+    public static SuiffServer server;
+    public static final Map<Class<?>, Service> services = new HashMap<>();
+    private static int startId;
+
+    private AppHost() {
+    }
+
+    /** Starts the server stand-in, points the app at it and prepares the device. */
+    public static Application start(int port) {
+        if (server == null) {
+            server = SuiffServer.start(port);
+        }
+        System.setProperty("suiff.server.url", server.url());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        ComponentName tts = new ComponentName("com.google.android.tts", "com.google.android.tts.service.GoogleTTSService");
+        IntentFilter filter = new IntentFilter(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(tts).applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(app.getPackageManager()).addIntentFilterForService(tts, filter);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.TTS_DEFAULT_SYNTH, tts.getPackageName());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+        services.clear();
+        try {
+            for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+                Class<?> type = Class.forName(info.name);
+                for (Class<?> inner : type.getDeclaredClasses()) {
+                    if (inner.getSimpleName().equals("LocalBinder")) {
+                        Intent intent = new Intent(app, type);
+                        Service service = Robolectric.buildService(type.asSubclass(Service.class), intent).create().get();
+                        services.put(type, service);
+                        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return app;
+    }
+
+    /** Runs the services the app started, as the system would: created once, then each start command. */
+    public static void runStartedServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            try {
+                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                Service service = services.get(type);
+                if (service == null || service instanceof IntentService) {
+                    service = Robolectric.buildService(type, intent).create().get();
+                    services.put(type, service);
+                }
+                service.onStartCommand(intent, 0, ++startId);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public static void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Runs the main looper until the condition holds or the time is up. */
+    public static boolean idleUntil(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            runStartedServices();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    public static void idle(long millis) {
+        idleUntil(() -> false, millis);
+    }
+
+    /** Starts the launcher activity the way the launcher does. */
+    public static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Waits for the next activity the app starts and brings it up; null when none comes. */
+    public static Activity next(long millis) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] intent = new Intent[1];
+        idleUntil(() -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null, millis);
+        return intent[0] == null ? null : start(intent[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
