@@ -15,12 +15,18 @@ import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.content.pm.ApplicationInfo;
 import android.provider.Settings;
+import android.widget.EditText;
 import android.speech.tts.TextToSpeech;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -147,5 +153,40 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** POSTs a JSON body straight to the server stand-in, as another device would. */
+    public static String post(String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Registers the account on the server and signs in through the app, from the launcher to MainActivity. */
+    public static Activity signIn(String mail, String password) {
+        post("user/register", "{\"mail\":\"" + mail + "\",\"name\":\"Ana\",\"surname\":\"Test\",\"password\":\""
+                + password + "\",\"repPassword\":\"" + password + "\",\"terms\":\"1\"}");
+        Activity login = next(next(launch(), 0), R.id.et_entry);
+        ((EditText) login.findViewById(R.id.input_mail)).setText(mail);
+        ((EditText) login.findViewById(R.id.input_password)).setText(password);
+        return next(next(login, R.id.bt_entry), 0);
+    }
+
+    /** Clicks the view (if any), then brings up the next activity the app starts. */
+    public static Activity next(Activity from, int click) {
+        if (click != 0) {
+            from.findViewById(click).performClick();
+        }
+        Activity activity = next(20000);
+        if (activity == null) {
+            throw new AssertionError("no activity started after " + from.getClass().getSimpleName());
+        }
+        return activity;
     }
 }
