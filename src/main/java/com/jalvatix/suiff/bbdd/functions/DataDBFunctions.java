@@ -32,9 +32,8 @@ public class DataDBFunctions {
 		boolean result = true;
 		if (initList) {
 			listCountry.clear();
-			// Starting a new list also restarts paging at the first row. highPosition is passed
-			// through unchanged.
-			lowPosition = 0;
+			// Starting a new list also restarts paging at the first row.
+			highPosition = 0;
 		}
 		
 		try {		
