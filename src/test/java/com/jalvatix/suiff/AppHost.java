@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
@@ -15,15 +16,23 @@ import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.content.pm.ApplicationInfo;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.speech.tts.TextToSpeech;
+
+import com.jalvatix.suiff.bbdd.sqlite.OperationsDB;
+import com.jalvatix.suiff.object.GlobalVariables;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -49,6 +58,7 @@ public final class AppHost {
             server = SuiffServer.start(port);
         }
         System.setProperty("suiff.server.url", server.url());
+        freshInstall();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -101,6 +111,20 @@ public final class AppHost {
         if (server != null) {
             server.stop();
             server = null;
+        }
+        freshInstall();
+    }
+
+    /** Drops what the app keeps in statics from an earlier test: signed-in user, data version, the DB singleton's helper. */
+    private static void freshInstall() {
+        GlobalVariables.USER = null;
+        GlobalVariables.VS_BBDD = null;
+        try {
+            Field db = OperationsDB.class.getDeclaredField("db");
+            db.setAccessible(true);
+            db.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -170,12 +194,36 @@ public final class AppHost {
 
     /** Registers the account on the server and signs in through the app, from the launcher to MainActivity. */
     public static Activity signIn(String mail, String password) {
-        post("user/register", "{\"mail\":\"" + mail + "\",\"name\":\"Ana\",\"surname\":\"Test\",\"password\":\""
-                + password + "\",\"repPassword\":\"" + password + "\",\"terms\":\"1\"}");
-        Activity login = next(next(launch(), 0), R.id.et_entry);
+        register(mail, password);
+        Activity login = loginScreen();
         ((EditText) login.findViewById(R.id.input_mail)).setText(mail);
         ((EditText) login.findViewById(R.id.input_password)).setText(password);
         return next(next(login, R.id.bt_entry), 0);
+    }
+
+    /** Registers the account (name Ana Test) straight on the server. */
+    public static void register(String mail, String password) {
+        post("user/register", "{\"mail\":\"" + mail + "\",\"name\":\"Ana\",\"surname\":\"Test\",\"password\":\""
+                + password + "\",\"repPassword\":\"" + password + "\",\"terms\":\"1\"}");
+    }
+
+    /** From the launcher to LoginActivity, as a signed-out user goes. */
+    public static Activity loginScreen() {
+        return next(next(launch(), 0), R.id.et_entry);
+    }
+
+    /** The text of the app's latest alert dialog (CustomAlertDialog's message view), null when none. */
+    public static String dialogText() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        View v = d == null ? null : shadowOf(d).getView();
+        while (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) v = ((ViewGroup) v).getChildAt(0);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+    }
+
+    /** The text of the snackbar the activity shows, null when none. */
+    public static String snackbarText(Activity activity) {
+        TextView t = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+        return t == null ? null : t.getText().toString();
     }
 
     /** Clicks the view (if any), then brings up the next activity the app starts. */
