@@ -41,7 +41,7 @@ final class Api {
     private final List<Map<String, Object>> devices = new ArrayList<>();
     private final List<Map<String, Object>> notes = new ArrayList<>();
     private final List<Map<String, Object>> errors = new ArrayList<>();
-    private final Map<Long, byte[]> dbs = new HashMap<>();
+    final Map<Long, byte[]> dbs = new HashMap<>();
     private final String boot = Long.toString(System.currentTimeMillis(), 36) + "-";
     private long ver = 1;
 
@@ -261,7 +261,8 @@ final class Api {
             put(p, "favorite", n(m.get("favorite")), "_v", ver);
             return ok("Favourites updated", null);
         }
-        if (!mine(s, u)) return ko("Session not editable");
+        // on a system template, maintenance touches only the user's own workouts
+        if (!mine(s, u) && !(ep.equals("session/maintenance") && n(s.get("template")) == 1)) return ko("Session not editable");
         if (ep.equals("template/update")) {
             if (m.get("name") != null) text(sid, "name", lang, s(m, "name"), u);
             if (!blank(s(m, "description"))) text(sid, "description", lang, s(m, "description"), u);
@@ -284,7 +285,7 @@ final class Api {
         // empty ones removed; an ad-hoc session keeps only the exercises done, or goes when none was.
         boolean template = n(s.get("template")) == 1;
         for (Map<String, Object> w : children("session_user", "id_session", sid)) {
-            if (!"init".equals(w.get("state")) && !"start".equals(w.get("state"))) continue;
+            if (!mine(w, u) || !"init".equals(w.get("state")) && !"start".equals(w.get("state"))) continue;
             if (!children("exercise_history", "id_session_user", n(w.get("id"))).isEmpty()) {
                 put(w, "state", "finish", "_v", ver);
             } else if (template) {

@@ -79,6 +79,13 @@ public final class SuiffServer {
         }
     }
 
+    /** The database file the user's app uploaded last (db/create), or null. */
+    public byte[] database(long idUser) {
+        synchronized (api) {
+            return api.dbs.get(idUser);
+        }
+    }
+
     /** Queues a notification (name get_db_client or device_synchronize) for the user's next initData. */
     public long notify(long idUser, String name, String description, Map<String, Object> data) {
         return api.notify(idUser, name, description, data);
