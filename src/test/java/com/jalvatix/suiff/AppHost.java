@@ -18,12 +18,15 @@ import android.provider.Settings;
 import android.widget.EditText;
 import android.speech.tts.TextToSpeech;
 
+import com.jalvatix.suiff.bbdd.sqlite.OperationsDB;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -50,6 +53,7 @@ public final class AppHost {
         }
         System.setProperty("suiff.server.url", server.url());
         Application app = RuntimeEnvironment.getApplication();
+        freshDatabase();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
@@ -77,6 +81,17 @@ public final class AppHost {
             throw new IllegalStateException(e);
         }
         return app;
+    }
+
+    /** Each test has a new data directory: the database helper the app keeps in a static must open the new file. */
+    public static void freshDatabase() {
+        try {
+            Field db = OperationsDB.class.getDeclaredField("db");
+            db.setAccessible(true);
+            db.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the services the app started, as the system would: created once, then each start command. */
