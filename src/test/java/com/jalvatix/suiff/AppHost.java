@@ -16,6 +16,7 @@ import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.content.pm.ApplicationInfo;
 import android.provider.Settings;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -201,9 +202,9 @@ public final class AppHost {
         return next(next(login, R.id.bt_entry), 0);
     }
 
-    /** Registers the account (name Ana Test) straight on the server. */
-    public static void register(String mail, String password) {
-        post("user/register", "{\"mail\":\"" + mail + "\",\"name\":\"Ana\",\"surname\":\"Test\",\"password\":\""
+    /** Registers the account (name Ana Test) straight on the server; returns the reply (its data.token signs requests). */
+    public static String register(String mail, String password) {
+        return post("user/register", "{\"mail\":\"" + mail + "\",\"name\":\"Ana\",\"surname\":\"Test\",\"password\":\""
                 + password + "\",\"repPassword\":\"" + password + "\",\"terms\":\"1\"}");
     }
 
@@ -224,6 +225,20 @@ public final class AppHost {
     public static String snackbarText(Activity activity) {
         TextView t = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
         return t == null ? null : t.getText().toString();
+    }
+
+    /** Picks the drawer item, then brings up the screen it opens. */
+    public static Activity drawer(Activity from, int item) {
+        ((NavigationView) from.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        return next(from, 0);
+    }
+
+    /** The texts of all text views under the view, joined by '|'. */
+    public static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
     }
 
     /** Clicks the view (if any), then brings up the next activity the app starts. */

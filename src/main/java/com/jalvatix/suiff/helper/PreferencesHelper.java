@@ -68,10 +68,10 @@ public class PreferencesHelper {
     }
 
     /**
-     * Reads the "settings" file. An absent unit falls back to "metric".
+     * Reads "sesion", the file setProfileSettings writes. An absent unit falls back to "metric".
      */
     public static Settings getSettings(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("sesion", Context.MODE_PRIVATE);
         String unit_measure = prefs.getString("unit_measure", "metric");  // Default metric
         return new Settings(unit_measure);
     }

@@ -1,0 +1,58 @@
+package com.jalvatix.suiff;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.CompoundButton;
+
+import com.jalvatix.suiff.helper.PreferencesHelper;
+import com.jalvatix.suiff.object.GlobalVariables;
+import com.jalvatix.suiff.object.User.AudioSettings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Settings job: units and audio chosen on the screen, saved on back, read back. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+
+    @Before
+    public void setUp() {
+        AppHost.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        GlobalVariables.SETTINGS().setUnit_measure("metric");
+        GlobalVariables.AUDIOSETTINGS().setAudio_active(true);
+        GlobalVariables.AUDIOSETTINGS().setRep_num(5);
+        AppHost.stop();
+    }
+
+    private static boolean checked(Activity a, int id) {
+        return ((CompoundButton) a.findViewById(id)).isChecked();
+    }
+
+    @Test
+    public void unitsAndAudioAreSavedAndReadBack() {
+        Activity main = AppHost.signIn("set@example.com", "secret1234");
+        Activity settings = AppHost.drawer(main, R.id.settings);
+        assertTrue(checked(settings, R.id.rb_metric) && checked(settings, R.id.sw_audio));
+        for (int id : new int[]{R.id.rb_imperial, R.id.sw_audio, R.id.rb_10_rep}) settings.findViewById(id).performClick();
+        settings.onBackPressed();
+        Context app = settings.getApplicationContext();
+        assertFalse(PreferencesHelper.getSettings(app).isMetric());
+        AudioSettings audio = PreferencesHelper.getAudioSettingsSession(app);
+        assertFalse(audio.isAudioActive());
+        assertEquals(10, audio.getRep_num());
+        Activity again = AppHost.drawer(main, R.id.settings);
+        assertTrue(checked(again, R.id.rb_imperial) && !checked(again, R.id.rb_metric));
+        assertTrue(!checked(again, R.id.sw_audio) && checked(again, R.id.rb_10_rep) && !checked(again, R.id.rb_5_rep));
+    }
+}
