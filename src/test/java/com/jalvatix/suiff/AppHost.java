@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.database.Cursor;
 import android.os.Looper;
 import android.content.pm.ApplicationInfo;
 import android.provider.Settings;
@@ -231,6 +232,19 @@ public final class AppHost {
     public static Activity drawer(Activity from, int item) {
         ((NavigationView) from.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         return next(from, 0);
+    }
+
+    /** Delivers the result the finished activity set to the activity that started it. */
+    public static void result(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** First column of the first row of a parameterised query on the app's database, null when none. */
+    public static String query(String sql, String... args) {
+        try (Cursor c = OperationsDB.getInstance(RuntimeEnvironment.getApplication()).getDb().rawQuery(sql, args)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
     }
 
     /** The texts of all text views under the view, joined by '|'. */
