@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
@@ -234,9 +235,12 @@ public final class AppHost {
         return next(from, 0);
     }
 
-    /** Delivers the result the finished activity set to the activity that started it. */
+    /** Delivers the result the finished activity set to the activity that started it, which then resumes. */
     public static void result(Activity from, Activity to) {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        Instrumentation i = new Instrumentation();
+        i.callActivityOnPause(to);
+        i.callActivityOnResume(to);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
