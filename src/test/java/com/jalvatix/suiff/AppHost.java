@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
@@ -13,9 +14,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.database.Cursor;
 import android.os.Looper;
 import android.content.pm.ApplicationInfo;
 import android.provider.Settings;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -201,9 +204,9 @@ public final class AppHost {
         return next(next(login, R.id.bt_entry), 0);
     }
 
-    /** Registers the account (name Ana Test) straight on the server. */
-    public static void register(String mail, String password) {
-        post("user/register", "{\"mail\":\"" + mail + "\",\"name\":\"Ana\",\"surname\":\"Test\",\"password\":\""
+    /** Registers the account (name Ana Test) straight on the server; returns the reply (its data.token signs requests). */
+    public static String register(String mail, String password) {
+        return post("user/register", "{\"mail\":\"" + mail + "\",\"name\":\"Ana\",\"surname\":\"Test\",\"password\":\""
                 + password + "\",\"repPassword\":\"" + password + "\",\"terms\":\"1\"}");
     }
 
@@ -224,6 +227,36 @@ public final class AppHost {
     public static String snackbarText(Activity activity) {
         TextView t = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
         return t == null ? null : t.getText().toString();
+    }
+
+    /** Picks the drawer item, then brings up the screen it opens. */
+    public static Activity drawer(Activity from, int item) {
+        ((NavigationView) from.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        return next(from, 0);
+    }
+
+    /** Delivers the result the finished activity set to the activity that started it, which then resumes. */
+    public static void result(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        Instrumentation i = new Instrumentation();
+        i.callActivityOnPause(to);
+        i.callActivityOnResume(to);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** First column of the first row of a parameterised query on the app's database, null when none. */
+    public static String query(String sql, String... args) {
+        try (Cursor c = OperationsDB.getInstance(RuntimeEnvironment.getApplication()).getDb().rawQuery(sql, args)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    /** The texts of all text views under the view, joined by '|'. */
+    public static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
     }
 
     /** Clicks the view (if any), then brings up the next activity the app starts. */
