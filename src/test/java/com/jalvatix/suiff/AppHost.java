@@ -18,6 +18,10 @@ import android.provider.Settings;
 import android.widget.EditText;
 import android.speech.tts.TextToSpeech;
 
+import com.jalvatix.suiff.object.GlobalVariables;
+import com.jalvatix.suiff.testsupport.ForceSensorRig;
+import com.jalvatix.suiff.ui.activity.ConnectionSectionActivity.ConnectionActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -27,10 +31,12 @@ import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import device.ForceSensorStandIn;
 import server.SuiffServer;
 
 /** The host's part under Robolectric: the server stand-in, a device with BLE and granted location, the looper. */
@@ -125,6 +131,14 @@ public final class AppHost {
         }
     }
 
+    /** As idleUntil, with the main looper's clock moving on meanwhile (delayed posts, sounds). */
+    public static boolean runUntil(BooleanSupplier done, long millis) {
+        return idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return done.getAsBoolean();
+        }, millis);
+    }
+
     public static void idle(long millis) {
         idleUntil(() -> false, millis);
     }
@@ -137,9 +151,15 @@ public final class AppHost {
 
     /** Waits for the next activity the app starts and brings it up; null when none comes. */
     public static Activity next(long millis) {
+        return next(millis, false);
+    }
+
+    /** As next(millis); with clock, the main looper's clock moves on meanwhile. */
+    public static Activity next(long millis, boolean clock) {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] intent = new Intent[1];
-        idleUntil(() -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null, millis);
+        BooleanSupplier started = () -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null;
+        if (clock) runUntil(started, millis); else idleUntil(started, millis);
         return intent[0] == null ? null : start(intent[0]);
     }
 
@@ -188,5 +208,19 @@ public final class AppHost {
             throw new AssertionError("no activity started after " + from.getClass().getSimpleName());
         }
         return activity;
+    }
+
+    /** Pairs the force sensor stand-in (with the signed-in user's password); ConnectionActivity connects and zeroes it (J9). */
+    public static ForceSensorRig connectSensor() {
+        GlobalVariables.mBluetoothLeService = null;
+        ForceSensorRig rig = new ForceSensorRig(new ForceSensorStandIn(GlobalVariables.PASS_BLUETOOTH, 100, 1500));
+        GlobalVariables.getDevice(RuntimeEnvironment.getApplication()).newDevice(rig.device);
+        Robolectric.setupActivity(ConnectionActivity.class);
+        runUntil(rig.sensor::isStreaming, 5000);
+        rig.push(new double[400]);
+        if (!runUntil(() -> GlobalVariables.mBluetoothLeService.isConnectOkForDate() && !rig.sensor.isStreaming(), 10000)) {
+            throw new AssertionError("the sensor did not connect");
+        }
+        return rig;
     }
 }
