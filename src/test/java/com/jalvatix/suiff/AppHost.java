@@ -18,6 +18,7 @@ import android.provider.Settings;
 import android.widget.EditText;
 import android.speech.tts.TextToSpeech;
 
+import com.jalvatix.suiff.bbdd.sqlite.OperationsDB;
 import com.jalvatix.suiff.object.GlobalVariables;
 import com.jalvatix.suiff.testsupport.ForceSensorRig;
 import com.jalvatix.suiff.ui.activity.ConnectionSectionActivity.ConnectionActivity;
@@ -25,6 +26,7 @@ import com.jalvatix.suiff.ui.activity.ConnectionSectionActivity.ConnectionActivi
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -55,6 +57,8 @@ public final class AppHost {
             server = SuiffServer.start(port);
         }
         System.setProperty("suiff.server.url", server.url());
+        // the app keeps its database helper in a static: a new test has a new database
+        ReflectionHelpers.setStaticField(OperationsDB.class, "db", null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
