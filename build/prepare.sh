@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Unpacks the AARs onto the class path, compiles the resources with aapt into R and the
+# Unpacks the AARs onto the class path, gathers the assets, compiles the resources with aapt into R and the
 # resource package Robolectric reads, and builds native-lib for this machine.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -17,7 +17,10 @@ for aar in $T/aar/*.aar; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && [ -d "$d/res" ] && pkgs+=("$p")
 done
-assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+# The two fonts the code names are copies of a font this machine has (Debian's fonts-dejavu-core).
+mkdir -p $T/assets/fonts
+for f in GothamBook-Regular AlCgreSans-Regular; do cp /usr/share/fonts/truetype/dejavu/DejaVuSans.ttf $T/assets/fonts/$f.ttf; done
+assets=(-A $T/assets)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
