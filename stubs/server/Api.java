@@ -348,8 +348,10 @@ final class Api {
                 "density", d(w.get("density")), "fit_mean", d(w.get("fit_mean")), "force_mean", d(force.get("mean")),
                 "force_max", d(force.get("force_max")), "updated_at_txt", now(), "_v", ver);
         for (String k : FORCES) wk.put(k, d(force.get(k)));
+        String mac = s(map(m.get("device")), "mac"); // a history row reaches the app only with its device, found by mac
+        if (mac != null && find(table("device").values(), "mac", mac, u.get("id")) == null) add("device", u, "name", mac, "mac", mac);
         Map<String, Object> h = add("exercise_history", u, "id_session_exercise", sx.get("id"), "id_session_user", wk.get("id"),
-                "mac", s(map(m.get("device")), "mac"), "num_rep", n(ex.get("num_set")), "time", n(ex.get("time")),
+                "mac", mac, "num_rep", n(ex.get("num_set")), "time", n(ex.get("time")),
                 "force", s(ex, "force") == null ? "" : s(ex, "force"), "fit_mean", d(w.get("fit_mean")),
                 "created_at_txt", blank(s(ex, "created_at")) ? now() : s(ex, "created_at"), "updated_at_txt", now(), "_raw", s(ex, "raw"));
         if (s.get("_u") != null) touchSession(sid);

@@ -122,11 +122,13 @@ public final class AppHost {
         freshInstall();
     }
 
-    /** Drops what the app keeps in statics from an earlier test: signed-in user, data version, the DB singleton's helper. */
+    /** Drops what the app keeps in statics from an earlier test: signed-in user, data version, audio settings and speech engine, the DB singleton's helper. */
     private static void freshInstall() {
         GlobalVariables.USER = null;
         GlobalVariables.VS_BBDD = null;
         ReflectionHelpers.setStaticField(OperationsDB.class, "db", null);
+        ReflectionHelpers.setStaticField(GlobalVariables.class, "audioSettings", null);
+        ReflectionHelpers.setStaticField(GlobalVariables.class, "customTextTospeach", null);
     }
 
     /** Runs the main looper until the condition holds or the time is up. */

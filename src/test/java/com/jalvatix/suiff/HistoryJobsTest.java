@@ -1,23 +1,41 @@
 package com.jalvatix.suiff;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.data.Entry;
+import com.jalvatix.suiff.ui.activity.HistorySectionActivity.HistoryEvolutionFilterActivity;
+import com.jalvatix.suiff.ui.activity.HistorySectionActivity.HistoryEvolutionListFilterActivity;
 import com.jalvatix.suiff.ui.activity.HistorySectionActivity.HistoryWorkoutActivity;
 import com.jalvatix.suiff.ui.activity.HistorySectionActivity.HistoryWorkoutFilterActivity;
+import com.jalvatix.suiff.ui.activity.TemplateSectionActivity.TemplateWorkoutActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** History job: workouts done on the server account show in the history tabs, list filter and detail. */
+/** History job: workouts done on the server account in the global tab, list, filter, detail, evolution graphs and spoken summary. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryJobsTest {
 
@@ -31,18 +49,34 @@ public class HistoryJobsTest {
         AppHost.stop();
     }
 
-    private static void result(String token, String name, String session, int exercise, String force) {
-        AppHost.post("exercise/resultExercise", "{\"token\":\"" + token + "\",\"workout\":{\"name\":\"" + name + "\",\"state\":\"finish\","
+    private static void result(String token, String workout, String session, int exercise, String force) {
+        AppHost.post("exercise/resultExercise", "{\"token\":\"" + token + "\",\"workout\":{" + workout
                 + "\"time\":600,\"force\":{\"mean\":40,\"force_max\":60}},\"session\":{" + session + "\"time_wait\":30},\"device\":{\"mac\":\"C0:FF:EE:00:00:01\"},"
                 + "\"exercise\":{\"id_exercise\":" + exercise + ",\"num_set\":1,\"num_rep\":3,\"time\":60,\"force\":\"" + force + "\"}}");
     }
 
+    private static String token(String mail) {
+        return AppHost.register(mail, "secret1234").replaceFirst(".*\"token\":\"(\\w+)\".*", "$1");
+    }
+
+    /** Two finished workouts on the server account (a single chest press, a squat in a circuit), then History. */
+    private static Activity history(String mail) {
+        String token = token(mail);
+        result(token, "\"name\":\"Press day\",\"state\":\"finish\",", "", 1, "40,42,44");
+        result(token, "\"name\":\"Circuit day\",\"state\":\"finish\",", "\"id_session\":2,", 2, "50,52,54");
+        return AppHost.drawer(AppHost.signIn(mail, "secret1234"), R.id.history);
+    }
+
+    @Test
+    public void globalTabSumsTheWorkouts() {
+        View global = (View) history("glo@example.com").findViewById(R.id.fm_history_global).getParent();
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(global).contains("Mean force|47.0|kg|"), 10000));
+        assertTrue(AppHost.texts(global), AppHost.texts(global).matches("Tonnage\\|Total\\|282\\.0\\|kg\\|.*\\|Total time\\|Total\\|20 m\\|.*"));
+    }
+
     @Test
     public void historyTabsListFilterAndDetail() {
-        String token = AppHost.register("his@example.com", "secret1234").replaceFirst(".*\"token\":\"(\\w+)\".*", "$1");
-        result(token, "Press day", "", 1, "40,42,44");
-        result(token, "Circuit day", "\"id_session\":2,", 2, "50,52,54");
-        Activity history = AppHost.drawer(AppHost.signIn("his@example.com", "secret1234"), R.id.history);
+        Activity history = history("his@example.com");
         ((ViewPager) history.findViewById(R.id.viewpager)).setCurrentItem(1);
         RecyclerView rv = history.findViewById(R.id.list);
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(rv).contains("Press day") && AppHost.texts(rv).contains("Circuit day"), 10000));
@@ -59,6 +93,57 @@ public class HistoryJobsTest {
         }
         Activity detail = AppHost.next(20000);
         assertTrue(detail instanceof HistoryWorkoutActivity);
-        assertTrue(AppHost.idleUntil(() -> AppHost.texts(detail.getWindow().getDecorView()).matches(".*Circuit day\\|.*\\|40\\.0\\|kg\\|.*"), 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(detail.getWindow().getDecorView())
+                .matches("Circuit day\\|.*\\|Tonnage\\|156\\.0\\|kg\\|.*\\|40\\.0\\|kg\\|.*\\|Squat\\|\\|1\\|52\\.0 kg\\|156\\.0 kg\\|.*"), 10000));
+    }
+
+    private static String bars(CombinedChart chart) {
+        StringBuilder b = new StringBuilder();
+        for (Entry e : chart.getData().getDataSetByIndex(0).getValues()) b.append(e.getY()).append(' ');
+        return b.toString();
+    }
+
+    @Test
+    public void evolutionGraphsFollowTheExerciseFilter() {
+        Activity history = history("evo@example.com");
+        ((ViewPager) history.findViewById(R.id.viewpager)).setCurrentItem(2);
+        CombinedChart chart = history.findViewById(R.id.graph);
+        assertTrue(AppHost.idleUntil(() -> chart.getData() != null && bars(chart).equals("282.0 "), 10000));
+
+        shadowOf(history).clickMenuItem(R.id.tv_menu_filter);
+        Activity filter = AppHost.next(history, 0);
+        assertTrue(filter instanceof HistoryEvolutionFilterActivity);
+        Activity list = AppHost.next(filter, R.id.rb_exercise);
+        assertTrue(list instanceof HistoryEvolutionListFilterActivity);
+        RecyclerView rv = list.findViewById(R.id.rv_list);
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(rv).contains("Squat|"), 10000));
+        for (int i = 0; i < rv.getChildCount(); i++) if (AppHost.texts(rv.getChildAt(i)).startsWith("Squat|")) rv.getChildAt(i).performClick();
+        AppHost.result(list, filter);
+        shadowOf(filter).clickMenuItem(R.id.tv_apply);
+        AppHost.result(filter, history);
+        assertTrue(AppHost.idleUntil(() -> bars(chart).equals("156.0 "), 10000));
+        assertEquals("Squat|", AppHost.texts(history.findViewById(R.id.tv_content_value)));
+    }
+
+    @Test
+    public void finishingAWorkoutSpeaksItsSummary() {
+        result(token("tts@example.com"), "\"name\":\"Arms\",\"state\":\"start\",\"actual_round\":2,", "\"id_session\":2,", 2, "50,52,54");
+        AppHost.signIn("tts@example.com", "secret1234");
+        // as PendingMsgService reopens an unfinished workout
+        Activity workout = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TemplateWorkoutActivity.class)
+                .putExtra("id_session", "0").putExtra("id_session_user", AppHost.query("select id from session_user where name = 'Arms'")));
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(workout.getWindow().getDecorView()).contains("|Squat||Reps: 1 |")
+                && workout.findViewById(R.id.bt_finish).isEnabled(), 10000));
+        workout.findViewById(R.id.bt_finish).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bt_accept) != null, 5000));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input)).setText("Arms day");
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_accept).performClick();
+        Activity detail = AppHost.next(20000);
+        assertTrue(detail instanceof HistoryWorkoutActivity);
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(detail.getWindow().getDecorView()).startsWith("Arms day|"), 10000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertTrue(String.valueOf(shadowOf(tts).getSpokenTextList()), shadowOf(tts).getSpokenTextList().toString().matches("\\[.* 40 kilograms, .* 156\\.0 kg]"));
     }
 }
