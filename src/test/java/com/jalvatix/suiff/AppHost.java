@@ -15,15 +15,21 @@ import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.content.pm.ApplicationInfo;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.speech.tts.TextToSpeech;
 
+import com.jalvatix.suiff.bbdd.sqlite.OperationsDB;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -38,6 +44,7 @@ public final class AppHost {
 
     public static SuiffServer server;
     public static final Map<Class<?>, Service> services = new HashMap<>();
+    private static final Map<Activity, ActivityController<? extends Activity>> screens = new HashMap<>();
     private static int startId;
 
     private AppHost() {
@@ -61,7 +68,12 @@ public final class AppHost {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.TTS_DEFAULT_SYNTH, tts.getPackageName());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
         services.clear();
+        screens.clear();
         try {
+            // the app's database handle is static: let it open this test's database
+            Field db = OperationsDB.class.getDeclaredField("db");
+            db.setAccessible(true);
+            db.set(null, null);
             for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
                 Class<?> type = Class.forName(info.name);
                 for (Class<?> inner : type.getDeclaredClasses()) {
@@ -147,9 +159,10 @@ public final class AppHost {
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+            screens.put(screen.get(), screen);
             shadowOf(Looper.getMainLooper()).idle();
-            return activity;
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -188,5 +201,23 @@ public final class AppHost {
             throw new AssertionError("no activity started after " + from.getClass().getSimpleName());
         }
         return activity;
+    }
+
+    /** Scrolls the list to the row and returns its view once laid out. */
+    public static View row(RecyclerView list, int pos) {
+        list.scrollToPosition(pos);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(pos) != null, 5000);
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** Closes the finished screen as the system does: the one under it gets the result, if any, and comes back. */
+    public static void back(Activity from, Activity to) {
+        screens.remove(from).pause().stop().destroy();
+        screens.get(to).pause();
+        if (shadowOf(from).getResultIntent() != null) {
+            shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        }
+        screens.get(to).resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
