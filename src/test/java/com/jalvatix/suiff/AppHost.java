@@ -6,7 +6,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Instrumentation;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
@@ -19,6 +18,7 @@ import android.os.Looper;
 import android.content.pm.ApplicationInfo;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +32,7 @@ import com.jalvatix.suiff.ui.activity.ConnectionSectionActivity.ConnectionActivi
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -54,6 +55,7 @@ public final class AppHost {
 
     public static SuiffServer server;
     public static final Map<Class<?>, Service> services = new HashMap<>();
+    private static final Map<Activity, ActivityController<? extends Activity>> screens = new HashMap<>();
     private static int startId;
 
     private AppHost() {
@@ -78,6 +80,7 @@ public final class AppHost {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.TTS_DEFAULT_SYNTH, tts.getPackageName());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
         services.clear();
+        screens.clear();
         try {
             for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
                 Class<?> type = Class.forName(info.name);
@@ -188,9 +191,10 @@ public final class AppHost {
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+            screens.put(screen.get(), screen);
             shadowOf(Looper.getMainLooper()).idle();
-            return activity;
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -249,15 +253,6 @@ public final class AppHost {
         return next(from, 0);
     }
 
-    /** Delivers the result the finished activity set to the activity that started it, which then resumes. */
-    public static void result(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        Instrumentation i = new Instrumentation();
-        i.callActivityOnPause(to);
-        i.callActivityOnResume(to);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** First column of the first row of a parameterised query on the app's database, null when none. */
     public static String query(String sql, String... args) {
         try (Cursor c = OperationsDB.getInstance(RuntimeEnvironment.getApplication()).getDb().rawQuery(sql, args)) {
@@ -297,5 +292,23 @@ public final class AppHost {
             throw new AssertionError("the sensor did not connect");
         }
         return rig;
+    }
+
+    /** Scrolls the list to the row and returns its view once laid out. */
+    public static View row(RecyclerView list, int pos) {
+        list.scrollToPosition(pos);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(pos) != null, 5000);
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** Closes the finished screen as the system does: the one under it gets the result, if any, and comes back. */
+    public static void back(Activity from, Activity to) {
+        screens.remove(from).pause().stop().destroy();
+        screens.get(to).pause();
+        if (shadowOf(from).getResultIntent() != null) {
+            shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        }
+        screens.get(to).resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -85,7 +85,7 @@ public class HistoryJobsTest {
         assertTrue(filter instanceof HistoryWorkoutFilterActivity);
         filter.findViewById(R.id.rb_type_circuit).performClick();
         shadowOf(filter).clickMenuItem(R.id.tv_apply);
-        AppHost.result(filter, history);
+        AppHost.back(filter, history);
         assertTrue(AppHost.idleUntil(() -> !AppHost.texts(rv).contains("Press day") && AppHost.texts(rv).contains("Circuit day"), 10000));
 
         for (int i = 0; i < rv.getChildCount(); i++) {
@@ -118,9 +118,9 @@ public class HistoryJobsTest {
         RecyclerView rv = list.findViewById(R.id.rv_list);
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(rv).contains("Squat|"), 10000));
         for (int i = 0; i < rv.getChildCount(); i++) if (AppHost.texts(rv.getChildAt(i)).startsWith("Squat|")) rv.getChildAt(i).performClick();
-        AppHost.result(list, filter);
+        AppHost.back(list, filter);
         shadowOf(filter).clickMenuItem(R.id.tv_apply);
-        AppHost.result(filter, history);
+        AppHost.back(filter, history);
         assertTrue(AppHost.idleUntil(() -> bars(chart).equals("156.0 "), 10000));
         assertEquals("Squat|", AppHost.texts(history.findViewById(R.id.tv_content_value)));
     }

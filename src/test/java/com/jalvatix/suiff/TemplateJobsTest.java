@@ -66,7 +66,7 @@ public class TemplateJobsTest {
         assertTrue(filter instanceof TemplateSystemFilterActivity);
         filter.findViewById(R.id.rb_difficulty_easy).performClick();
         shadowOf(filter).clickMenuItem(R.id.tv_apply);
-        AppHost.result(filter, templates);
+        AppHost.back(filter, templates);
         shown = AppHost.texts(list(templates, R.id.rv_list, 1));
         assertTrue(shown, shown.contains("Upper body basics") && !shown.contains("Full body circuit"));
 
