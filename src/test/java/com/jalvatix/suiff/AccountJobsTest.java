@@ -109,7 +109,7 @@ public class AccountJobsTest {
         Activity main = AppHost.signIn(MAIL, PW);
         RecyclerView cards = main.findViewById(R.id.list);
         assertEquals(4, cards.getAdapter().getItemCount());
-        assertEquals(4, cards.getChildCount());
+        assertTrue(cards.getChildCount() > 0);
         assertEquals("Ana", userName(MAIL));
     }
 

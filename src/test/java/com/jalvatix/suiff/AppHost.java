@@ -29,11 +29,16 @@ import com.jalvatix.suiff.bbdd.sqlite.OperationsDB;
 import com.jalvatix.suiff.object.GlobalVariables;
 import com.jalvatix.suiff.testsupport.ForceSensorRig;
 import com.jalvatix.suiff.ui.activity.ConnectionSectionActivity.ConnectionActivity;
+import com.jalvatix.suiff.ui.activity.ExerciseSectionActivity.ExerciseListActivity;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -79,6 +84,8 @@ public final class AppHost {
         shadowOf(app.getPackageManager()).addIntentFilterForService(tts, filter);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.TTS_DEFAULT_SYNTH, tts.getPackageName());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+        // a finger drives the screens
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         services.clear();
         screens.clear();
         try {
@@ -310,5 +317,24 @@ public final class AppHost {
         }
         screens.get(to).resume();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The signed-in user's rows of the table on the server stand-in, as a fresh install would receive them. */
+    public static JSONArray serverRows(String table) {
+        try {
+            JSONObject data = new JSONObject(post("initData", "{\"token\":\"" + GlobalVariables.USER.getToken() + "\"}"));
+            JSONArray rows = data.getJSONObject("data").getJSONObject("insert").optJSONArray(table);
+            return rows == null ? new JSONArray() : rows;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Taps a row's view of the exercise list; while the search box holds the focus the app takes the first tap to close the keyboard. */
+    public static void tap(ExerciseListActivity list, View v) {
+        if (list.isKeyboardOpen()) {
+            v.performClick();
+        }
+        v.performClick();
     }
 }

@@ -31,6 +31,7 @@ import com.jalvatix.suiff.object.System.FilePoolObject;
 import com.jalvatix.suiff.presenter.ParentPresenter.InitParentPresenter;
 import com.jalvatix.suiff.service.NotificationService.MessagingService;
 import com.jalvatix.suiff.service.Service.SendMailService;
+import com.jalvatix.suiff.ui.activity.ExerciseSectionActivity.ExerciseListActivity;
 import com.jalvatix.suiff.ui.activity.InitSectionActivity.InitActivity;
 import com.jalvatix.suiff.ui.activity.ParentAbstractActivity.ParentActivity;
 
@@ -89,12 +90,6 @@ public class BackgroundServicesTest {
     }
 
     /** A table's rows the server sends the signed-in user. */
-    private static JSONArray serverRows(String table) throws Exception {
-        JSONObject insert = new JSONObject(AppHost.post("initData", "{\"token\":\"" + GlobalVariables.USER.getToken() + "\"}"))
-                .getJSONObject("data").getJSONObject("insert");
-        return insert.has(table) ? insert.getJSONArray(table) : new JSONArray();
-    }
-
     private Activity startTemplateWorkout(Activity main) {
         ActivityHelper.goToNextActivity(main, ActivityHelper.TEMPLATE_WORKOUT_ACTIVITY,
                 Arrays.asList(new Hash("id_session", "1"), new Hash("last_activity", "19")), 0, 0);
@@ -147,13 +142,14 @@ public class BackgroundServicesTest {
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         ((RecyclerView) main.findViewById(R.id.list)).findViewHolderForAdapterPosition(1).itemView.performClick();
-        RecyclerView list = AppHost.next(main, 0).findViewById(R.id.list);
-        AppHost.idleUntil(() -> list.getAdapter().getItemCount() > 1, 5000);
+        ExerciseListActivity exercises = (ExerciseListActivity) AppHost.next(main, 0);
+        RecyclerView list = exercises.findViewById(R.id.list);
+        AppHost.idleUntil(() -> list.getAdapter().getItemCount() > 1 && exercises.findViewById(R.id.pb_loader).getVisibility() != View.VISIBLE, 5000);
         // the first exercise on and off again, the second on: one queued operation each
         String[] after = {"SELECT id FROM operation_pool", "SELECT id FROM operation_pool", "SELECT id FROM exercise_user WHERE favorite = 0"};
         int[] expected = {1, 2, 1};
         for (int i = 0; i < 3; i++) {
-            list.findViewHolderForAdapterPosition(i % 2).itemView.findViewById(R.id.ll_fav).performClick();
+            AppHost.tap(exercises, list.findViewHolderForAdapterPosition(i % 2).itemView.findViewById(R.id.ll_fav));
             String sql = after[i];
             int want = expected[i];
             assertTrue(AppHost.idleUntil(() -> count(sql) == want, 5000));
@@ -173,7 +169,7 @@ public class BackgroundServicesTest {
         assertTrue(AppHost.idleUntil(() -> rows("operation_pool") == 0 && rows("file_pool") == 0, 20000));
         assertTrue(file.length() > 0);
         Map<Integer, Integer> remote = new HashMap<>();
-        JSONArray rows = serverRows("exercise_user");
+        JSONArray rows = AppHost.serverRows("exercise_user");
         for (int i = 0; i < rows.length(); i++)
             remote.put(rows.getJSONObject(i).getInt("id_exercise"), rows.getJSONObject(i).getInt("favorite"));
         assertEquals(local, remote);
@@ -183,13 +179,13 @@ public class BackgroundServicesTest {
     public void maintenanceRemovesAnAbandonedWorkoutHereAndOnTheServer() throws Exception {
         Activity workout = startTemplateWorkout(AppHost.signIn(MAIL, PASS));
         assertEquals(1, rows("session_user"));
-        assertEquals(1, serverRows("session_user").length());
+        assertEquals(1, AppHost.serverRows("session_user").length());
         workout.finish();
         new InitParentPresenter((ParentActivity) workout).startMaintenanceService();
         assertTrue(AppHost.idleUntil(() -> rows("session_user") == 0, 10000));
         assertTrue(AppHost.idleUntil(() -> {
             try {
-                return serverRows("session_user").length() == 0;
+                return AppHost.serverRows("session_user").length() == 0;
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -48,8 +47,6 @@ public class ExerciseJobsTest {
     @Before
     public void setUp() {
         AppHost.start(0);
-        // a finger drives the screens (touch mode)
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         GlobalVariables.mBluetoothLeService = null;
     }
 
@@ -82,14 +79,6 @@ public class ExerciseJobsTest {
         assertEquals(want.length, ((RecyclerView) list.findViewById(R.id.list)).getAdapter().getItemCount());
     }
 
-    /** Taps a row's view; while the search box holds the focus the app takes the first tap to close the keyboard. */
-    private static void tap(ExerciseListActivity list, View v) {
-        if (list.isKeyboardOpen()) {
-            v.performClick();
-        }
-        v.performClick();
-    }
-
     /** First column of the first row of the query on the app's database, null when none. */
     private String one(String sql) {
         try (Cursor c = OperationsDB.getInstance(app).getReadDb().rawQuery(sql, null)) {
@@ -97,20 +86,9 @@ public class ExerciseJobsTest {
         }
     }
 
-    /** The signed-in user's rows of the table on the server stand-in. */
-    private static JSONArray serverRows(String table) {
-        try {
-            JSONObject data = new JSONObject(AppHost.post("initData", "{\"token\":\"" + GlobalVariables.USER.getToken() + "\"}"));
-            JSONArray rows = data.getJSONObject("data").getJSONObject("insert").optJSONArray(table);
-            return rows == null ? new JSONArray() : rows;
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** The user's unilateral session on the server stand-in, if any. */
     private static JSONObject unilateral() {
-        JSONArray rows = serverRows("session");
+        JSONArray rows = AppHost.serverRows("session");
         for (int i = 0; i < rows.length(); i++) {
             if ("unilateral".equals(rows.optJSONObject(i).optString("tipus"))) {
                 return rows.optJSONObject(i);
@@ -157,29 +135,29 @@ public class ExerciseJobsTest {
         ExerciseListActivity list = exercises();
         assertListed(list, 3, 1, 2, 5);
         RecyclerView rows = list.findViewById(R.id.list);
-        tap(list, AppHost.row(rows, 0).findViewById(R.id.ll_fav));
-        AppHost.idleUntil(() -> serverRows("exercise_user").length() > 0, 10000);
-        JSONObject fav = serverRows("exercise_user").getJSONObject(0);
+        AppHost.tap(list, AppHost.row(rows, 0).findViewById(R.id.ll_fav));
+        AppHost.idleUntil(() -> AppHost.serverRows("exercise_user").length() > 0, 10000);
+        JSONObject fav = AppHost.serverRows("exercise_user").getJSONObject(0);
         assertEquals(3, fav.getInt("id_exercise"));
         assertEquals(1, fav.getInt("favorite"));
 
-        tap(list, AppHost.row(rows, 0));
+        AppHost.tap(list, AppHost.row(rows, 0));
         ExerciseDetailActivity detail = (ExerciseDetailActivity) AppHost.next(list, 0);
         shadowOf(detail).clickMenuItem(R.id.img_favorite);
-        AppHost.idleUntil(() -> serverRows("exercise_user").optJSONObject(0).optInt("favorite") == 0, 10000);
-        assertEquals(0, serverRows("exercise_user").getJSONObject(0).getInt("favorite"));
+        AppHost.idleUntil(() -> AppHost.serverRows("exercise_user").optJSONObject(0).optInt("favorite") == 0, 10000);
+        assertEquals(0, AppHost.serverRows("exercise_user").getJSONObject(0).getInt("favorite"));
         AppHost.back(detail, list);
         assertListed(list, 3, 1, 2, 5);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        tap(list, AppHost.row(rows, 1).findViewById(R.id.ll_fav));
-        tap(list, AppHost.row(rows, 2));
+        AppHost.tap(list, AppHost.row(rows, 1).findViewById(R.id.ll_fav));
+        AppHost.tap(list, AppHost.row(rows, 2));
         detail = (ExerciseDetailActivity) AppHost.next(list, 0);
         shadowOf(detail).clickMenuItem(R.id.img_favorite);
         String pool = "select group_concat(id_exercise) from (select e.id_exercise from operation_pool o join exercise_user e"
                 + " on e.id = o.id_table where o.name_table = 'exercise_user' order by 1)";
         AppHost.idleUntil(() -> "1,2".equals(one(pool)), 10000);
         assertEquals("1,2", one(pool));
-        assertEquals(1, serverRows("exercise_user").length());
+        assertEquals(1, AppHost.serverRows("exercise_user").length());
     }
 
     @Test
@@ -187,7 +165,7 @@ public class ExerciseJobsTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ExerciseListActivity list = exercises();
         assertListed(list, 3, 1, 2, 5);
-        tap(list, AppHost.row(list.findViewById(R.id.list), 0));
+        AppHost.tap(list, AppHost.row(list.findViewById(R.id.list), 0));
         ExerciseDetailActivity detail = (ExerciseDetailActivity) AppHost.next(list, 0);
         assertEquals("Elbow flexion, one arm at a time.", ((TextView) detail.findViewById(R.id.tv_description)).getText().toString());
         detail.findViewById(R.id.bt_go).performClick();
