@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
@@ -30,6 +31,8 @@ import com.jalvatix.suiff.object.GlobalVariables;
 import com.jalvatix.suiff.testsupport.ForceSensorRig;
 import com.jalvatix.suiff.ui.activity.ConnectionSectionActivity.ConnectionActivity;
 import com.jalvatix.suiff.ui.activity.ExerciseSectionActivity.ExerciseListActivity;
+import com.jalvatix.suiff.ui.activity.ExerciseSectionActivity.ExerciseRecordActivity;
+import com.jalvatix.suiff.ui.activity.ExerciseSectionActivity.ExerciseWaitActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -287,18 +291,45 @@ public final class AppHost {
         return activity;
     }
 
-    /** Pairs the force sensor stand-in (with the signed-in user's password); ConnectionActivity connects and zeroes it (J9). */
-    public static ForceSensorRig connectSensor() {
-        GlobalVariables.mBluetoothLeService = null;
-        ForceSensorRig rig = new ForceSensorRig(new ForceSensorStandIn(GlobalVariables.PASS_BLUETOOTH, 100, 1500));
-        GlobalVariables.getDevice(RuntimeEnvironment.getApplication()).newDevice(rig.device);
-        Robolectric.setupActivity(ConnectionActivity.class);
-        runUntil(rig.sensor::isStreaming, 5000);
-        rig.push(new double[400]);
-        if (!runUntil(() -> GlobalVariables.mBluetoothLeService.isConnectOkForDate() && !rig.sensor.isStreaming(), 10000)) {
-            throw new AssertionError("the sensor did not connect");
+    /** Waits for the app's name dialog (InputNameDialog), types the name and accepts it. */
+    public static void name(String name) {
+        Dialog[] d = new Dialog[1];
+        if (!runUntil(() -> (d[0] = ShadowDialog.getLatestDialog()) != null && d[0].isShowing() && d[0].findViewById(R.id.input) != null, 10000)) {
+            throw new AssertionError("no name dialog");
         }
-        return rig;
+        ((EditText) d[0].findViewById(R.id.input)).setText(name);
+        d[0].findViewById(R.id.bt_accept).performClick();
+    }
+
+    /** An ad-hoc session of the exercise list's rows at the positions (J17): returns the edition screen listing them. */
+    public static Activity session(int... rows) {
+        ExerciseListActivity exercises = (ExerciseListActivity) start(new Intent(RuntimeEnvironment.getApplication(), ExerciseListActivity.class));
+        RecyclerView list = exercises.findViewById(R.id.list);
+        exercises.findViewById(R.id.img_sesion).performClick();
+        for (int at : rows) tap(exercises, row(list, at).findViewById(R.id.ll_sesion));
+        Activity edition = next(exercises, R.id.bt_go);
+        RecyclerView picked = edition.findViewById(R.id.list);
+        runUntil(() -> picked.getAdapter().getItemCount() == rows.length, 10000);
+        return edition;
+    }
+
+    /** Skips the wait screen's count down (J14); returns the record screen once it counts repetitions (J15). */
+    public static Activity recordScreen(Activity wait) {
+        if (!(wait instanceof ExerciseWaitActivity)) throw new AssertionError("not the wait screen: " + wait);
+        wait.findViewById(R.id.ll_skip).performClick();
+        Activity record = next(10000, true);
+        if (!(record instanceof ExerciseRecordActivity) || !runUntil(() -> record.findViewById(R.id.tv_rep) != null, 20000)) {
+            throw new AssertionError("the record screen did not start measuring");
+        }
+        return record;
+    }
+
+    /** Force readings (kg) of a set: one half sine a repetition, with the given peaks, then rest. */
+    public static double[] set(double... peaks) {
+        double[] kg = new double[40 + 250 * peaks.length + 1000];
+        for (int r = 0; r < peaks.length; r++)
+            for (int i = 0; i < 200; i++) kg[40 + 250 * r + i] = peaks[r] * Math.sin(Math.PI * i / 200);
+        return kg;
     }
 
     /** Scrolls the list to the row and returns its view once laid out. */
@@ -330,11 +361,39 @@ public final class AppHost {
         }
     }
 
+    /** The signed-in user's own sessions as the server holds them. */
+    public static JSONArray ownSessions() {
+        JSONArray all = serverRows("session"), own = new JSONArray();
+        for (int i = 0; i < all.length(); i++)
+            if (!"system".equals(all.optJSONObject(i).optString("template_tipus"))) own.put(all.optJSONObject(i));
+        return own;
+    }
+
     /** Taps a row's view of the exercise list; while the search box holds the focus the app takes the first tap to close the keyboard. */
     public static void tap(ExerciseListActivity list, View v) {
         if (list.isKeyboardOpen()) {
             v.performClick();
         }
         v.performClick();
+    }
+
+    /** Pairs the force sensor stand-in (with the signed-in user's password) and connects it (J9). */
+    public static ForceSensorRig connectSensor() {
+        ForceSensorRig rig = new ForceSensorRig(new ForceSensorStandIn(GlobalVariables.PASS_BLUETOOTH, 100, 1500));
+        connect(rig);
+        return rig;
+    }
+
+    /** ConnectionActivity connects the rig's sensor and zeroes it (J9); returns that activity, closed. */
+    public static Activity connect(ForceSensorRig rig) {
+        GlobalVariables.mBluetoothLeService = null;
+        GlobalVariables.getDevice(RuntimeEnvironment.getApplication()).newDevice(rig.device);
+        Activity activity = Robolectric.setupActivity(ConnectionActivity.class);
+        runUntil(rig.sensor::isStreaming, 5000);
+        if (rig.push(new double[400]) == 0
+                || !runUntil(() -> GlobalVariables.mBluetoothLeService.isConnectOkForDate() && !rig.sensor.isStreaming() && activity.isFinishing(), 10000)) {
+            throw new AssertionError("the sensor did not connect");
+        }
+        return activity;
     }
 }

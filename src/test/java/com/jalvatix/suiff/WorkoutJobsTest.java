@@ -13,12 +13,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.jalvatix.suiff.object.GlobalVariables;
+import com.jalvatix.suiff.testsupport.ForceSensorRig;
 import com.jalvatix.suiff.ui.activity.TemplateSectionActivity.TemplateSystemSectionActivity.TemplateSystemDetailActivity;
 import com.jalvatix.suiff.ui.activity.TemplateSectionActivity.TemplateWorkoutActivity;
 
-import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J25, J26: run a workout of a template, and resume it after an app error. */
+/** J24, J25, J26: run a workout of a template, save a finished ad-hoc one as a template, resume one after an app error. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutJobsTest {
 
@@ -52,20 +51,10 @@ public class WorkoutJobsTest {
         Activity workout = AppHost.next(detail, R.id.bt_go);
         assertTrue(workout instanceof TemplateWorkoutActivity);
         workout.findViewById(R.id.bt_continue).performClick();
-        assertTrue(AppHost.idleUntil(() -> serverWorkouts().length() == 1, 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.serverRows("session_user").length() == 1, 10000));
         // no sensor: the app goes on to connect one
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
         return workout;
-    }
-
-    private static JSONArray serverWorkouts() {
-        try {
-            JSONObject insert = new JSONObject(AppHost.post("initData", "{\"token\":\"" + GlobalVariables.USER.getToken() + "\"}"))
-                    .getJSONObject("data").getJSONObject("insert");
-            return insert.has("session_user") ? insert.getJSONArray("session_user") : new JSONArray();
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private final List<Dialog> done = new ArrayList<>();
@@ -87,8 +76,31 @@ public class WorkoutJobsTest {
         Activity workout = startWorkout("finish@test.es");
         workout.findViewById(R.id.bt_finish).performClick();
         accept();
-        assertTrue(AppHost.idleUntil(() -> serverWorkouts().length() == 0, 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.serverRows("session_user").length() == 0, 10000));
         assertTrue(workout.isFinishing());
+    }
+
+    @Test
+    public void aFinishedAdHocWorkoutIsSavedAsATemplate() throws JSONException {
+        AppHost.signIn("adhoc@test.es", "secret-pass");
+        ForceSensorRig rig = AppHost.connectSensor();
+        // Chest press in one series: one set completes the workout
+        Activity edition = AppHost.session(1), setup = AppHost.next(edition, R.id.ll_mode);
+        setup.findViewById(R.id.bt_save).performClick();
+        AppHost.back(setup, edition);
+        Activity workout = AppHost.next(edition, R.id.bt_go);
+        AppHost.recordScreen(AppHost.next(workout, R.id.bt_continue));
+        rig.push(AppHost.set(15));
+        // the result's count down ends the finished workout's set: back to the workout
+        Activity result = AppHost.next(20000, true);
+        assertTrue(AppHost.runUntil(result::isFinishing, 10000));
+        AppHost.back(result, workout);
+        AppHost.name("Monday");
+        AppHost.name("Chest day");
+        assertTrue(AppHost.idleUntil(() -> AppHost.ownSessions().optJSONObject(0).optInt("template") == 1, 10000));
+        assertEquals("Monday", AppHost.serverRows("session_user").getJSONObject(0).getString("name"));
+        assertEquals("Chest day", AppHost.query("SELECT t.txt FROM session s JOIN session_translation t ON t.id_session = s.id"
+                + " WHERE s.template = 1 AND s.id_table = ?", AppHost.ownSessions().getJSONObject(0).getString("id")));
     }
 
     @Test

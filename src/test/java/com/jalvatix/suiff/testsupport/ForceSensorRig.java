@@ -2,7 +2,6 @@ package com.jalvatix.suiff.testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -11,15 +10,9 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.jalvatix.suiff.service.BluetoothLeService.BluetoothLeService;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -28,7 +21,7 @@ import java.util.List;
 
 import device.ForceSensorStandIn;
 
-/** Puts the force sensor stand-in behind Robolectric's Bluetooth shadows and binds a real BluetoothLeService. */
+/** Puts the force sensor stand-in behind Robolectric's Bluetooth shadows (the app's BluetoothLeService is bound by AppHost.start). */
 public class ForceSensorRig {
     public static final String ADDRESS = "00:11:22:33:44:55";
     public final ForceSensorStandIn sensor;
@@ -43,11 +36,6 @@ public class ForceSensorRig {
         device = adapter.getRemoteDevice(ADDRESS);
         shadowOf(device).setName(ForceSensorStandIn.NAME);
         shadowOf(device).setGattConnectionInterceptor(this::accept);
-        // Robolectric does not create bound services itself
-        Application context = RuntimeEnvironment.getApplication();
-        BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
-        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(new Intent(context, BluetoothLeService.class),
-                new ComponentName(context, BluetoothLeService.class), service.onBind(null));
     }
 
     /** The sensor accepts the GATT connection a moment later; the rig sees the app's writes first. */
