@@ -51,7 +51,9 @@ public class WorkoutJobsTest {
         Activity workout = AppHost.next(detail, R.id.bt_go);
         assertTrue(workout instanceof TemplateWorkoutActivity);
         workout.findViewById(R.id.bt_continue).performClick();
-        assertTrue(AppHost.idleUntil(() -> AppHost.serverRows("session_user").length() == 1, 10000));
+        // the server's copy and, back from it, its id on the device
+        assertTrue(AppHost.idleUntil(() -> ((TemplateWorkoutActivity) workout).getPresenter().getWorkout().getId_table() > 0, 10000));
+        assertEquals(1, AppHost.serverRows("session_user").length());
         // no sensor: the app goes on to connect one
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
         return workout;
