@@ -81,6 +81,11 @@ public class ForceSensorRig {
         new Handler(Looper.getMainLooper()).post(() -> shadow.notifyConnection(ADDRESS));
     }
 
+    /** The sensor is switched off: the link drops (switched on again, it takes the next connection). */
+    public void switchOff() {
+        shadowOf(gatt).notifyDisconnection(ADDRESS);
+    }
+
     /** The sensor's advertisement reaches every running LE scan. */
     public void advertise(int rssi) {
         for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {

@@ -24,6 +24,7 @@ import com.jalvatix.suiff.ui.activity.ConnectionSectionActivity.ConnectionActivi
 import com.jalvatix.suiff.ui.activity.ConnectionSectionActivity.ConnectionListActivity;
 import com.jalvatix.suiff.ui.activity.ExerciseSectionActivity.ExerciseRecordActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,9 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Map;
+
 import device.ForceSensorStandIn;
 
-/** J8, J9 and J15 with the force sensor stand-in. */
+/** J8, J9 (with the server-asked recalibration) and J15 with the force sensor stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForceSensorJobsTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -94,5 +97,35 @@ public class ForceSensorJobsTest {
         rig.push(AppHost.set(20));
         TextView repetitions = activity.findViewById(R.id.tv_rep);
         assertEquals("1", repetitions.getText().toString());
+    }
+
+    @Test
+    public void serverAskedRecalibrationIsWrittenToTheSensorAndResolved() throws Exception {
+        AppHost.signIn("cal@example.com", "secret1234");
+        rig = new ForceSensorRig(new ForceSensorStandIn(GlobalVariables.PASS_BLUETOOTH, 120.5, 1500));
+        AppHost.server.notify(GlobalVariables.USER.getId(), "device_synchronize", "Your sensor gets a new calibration",
+                Map.<String, Object>of("mac", ForceSensorRig.ADDRESS, "sensibility", "118.25", "zero", "1490.5"));
+        // the next start fetches the notice (initData)
+        AppHost.next(AppHost.launch(), 0);
+        Device device = GlobalVariables.getDevice(app);
+        assertTrue(device.isStateRecalibrate());
+
+        // the sensor's row picked in the device list (J8)
+        GlobalVariables.mBluetoothLeService = null;
+        device.setBluetooth(rig.device);
+        Activity connection = Robolectric.setupActivity(ConnectionActivity.class);
+        assertTrue(AppHost.runUntil(() -> rig.sensor.getSensibility() == 118.25, 10000));
+        assertEquals(1490.5, rig.sensor.getZero(), 0);
+        // switched off and on again, the sensor reports the new calibration
+        rig.switchOff();
+        TextView accept = connection.findViewById(R.id.bt_cancel);
+        assertTrue(AppHost.idleUntil(() -> accept.getText().toString().equals(app.getString(R.string.bt_accept)), 5000));
+        accept.performClick();
+        assertTrue(AppHost.runUntil(() -> !device.isStateRecalibrate(), 10000));
+        rig.push(new double[400]);
+        assertTrue(AppHost.runUntil(connection::isFinishing, 10000));
+        assertEquals(ConnectionActivity.CODE_CLOSE_SUCCESS, shadowOf(connection).getResultIntent().getDataString());
+        JSONObject info = new JSONObject(AppHost.post("initData", "{\"token\":\"" + GlobalVariables.USER.getToken() + "\"}"));
+        assertFalse(info.getJSONObject("data").getJSONObject("information").has("notification"));
     }
 }
