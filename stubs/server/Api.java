@@ -406,7 +406,8 @@ final class Api {
         String[] p = path.split("/");
         if (path.startsWith("initData/imgExercises/") && p.length == 5) {
             Map<String, Object> r = find(table("exercise_photography").values(), "id_exercise", n(p[2]), null, "tipus", p[3]);
-            return r != null && n(r.get("photo_order")) == n(p[4]) ? SuiffServer.png(n(r.get("id"))) : null;
+            return r != null && n(r.get("photo_order")) == n(p[4])
+                    ? "gif".equals(p[3]) ? SuiffServer.gif(n(r.get("id"))) : SuiffServer.png(n(r.get("id"))) : null;
         }
         if (path.startsWith("initData/imgSession/") && p.length == 4) {
             Map<String, Object> r = find(table("session_photography").values(), "id_session", n(p[2]), null, "tipus", p[3]);

@@ -134,7 +134,7 @@ public final class SuiffServer {
     }
 
     private static void sendFile(HttpExchange x, byte[] f) throws IOException {
-        String type = f[1] == 'P' ? "image/png" : f[0] == (byte) 0xFF ? "image/jpeg" : "video/mp4";
+        String type = f[1] == 'P' ? "image/png" : f[0] == 'G' ? "image/gif" : f[0] == (byte) 0xFF ? "image/jpeg" : "video/mp4";
         Matcher r = RANGE.matcher(String.valueOf(x.getRequestHeaders().getFirst("Range")));
         x.getResponseHeaders().set("Accept-Ranges", "bytes");
         if (!r.matches()) {
@@ -196,6 +196,44 @@ public final class SuiffServer {
         out.writeBytes(ByteBuffer.allocate(8).putInt(data.length).put(t).array());
         out.writeBytes(data);
         out.writeBytes(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+    }
+
+    /** A 2-frame 8x8 GIF89a, each frame one solid colour taken from seed. */
+    static byte[] gif(long seed) {
+        ByteBuffer b = ByteBuffer.allocate(256).order(java.nio.ByteOrder.LITTLE_ENDIAN).put("GIF89a".getBytes(StandardCharsets.ISO_8859_1))
+                .putShort((short) 8).putShort((short) 8).put(new byte[]{(byte) 0x80, 0, 0})
+                .put(new byte[]{(byte) (seed * 67), (byte) (seed * 41), 96, (byte) (seed * 29), (byte) 200, 40})
+                .put(new byte[]{0x21, (byte) 0xFF, 11}).put("NETSCAPE2.0".getBytes(StandardCharsets.ISO_8859_1)).put(new byte[]{3, 1, 0, 0, 0});
+        for (int i = 0; i < 2; i++) {
+            // graphic control (0.5 s), a full-size image, LZW min code 2: pixels of colour i
+            b.put(new byte[]{0x21, (byte) 0xF9, 4, 0, 50, 0, 0, 0, 0x2C, 0, 0, 0, 0, 8, 0, 8, 0, 0, 2});
+            b.put(lzw(i)).put((byte) 0);
+        }
+        b.put((byte) 0x3B);
+        return Arrays.copyOf(b.array(), b.position());
+    }
+
+    /** One image data sub-block: 64 pixels of colour c, a clear code before each 2 keeps codes 3 bits wide. */
+    private static byte[] lzw(int c) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int acc = 0, bits = 0;
+        for (int i = 0; i <= 32; i++) {
+            for (int code : i == 32 ? new int[]{5} : new int[]{4, c, c}) {
+                acc |= code << bits;
+                bits += 3;
+                while (bits >= 8) {
+                    out.write(acc & 0xFF);
+                    acc >>>= 8;
+                    bits -= 8;
+                }
+            }
+        }
+        if (bits > 0) out.write(acc);
+        byte[] d = out.toByteArray();
+        ByteArrayOutputStream r = new ByteArrayOutputStream();
+        r.write(d.length);
+        r.writeBytes(d);
+        return r.toByteArray();
     }
 
     /** Video stand-in: an MP4 file-type box followed by filler; its content is not played back. */

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.felipecsl.gifimageview.library.GifImageView;
 import com.jalvatix.suiff.bbdd.sqlite.OperationsDB;
 import com.jalvatix.suiff.object.GlobalVariables;
 import com.jalvatix.suiff.object.exercise.ExerciseListObject;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -182,5 +184,22 @@ public class ExerciseJobsTest {
         String want = unilateral().getLong("id") + ":3,4";
         AppHost.idleUntil(() -> want.equals(one(local)), 10000);
         assertEquals(want, one(local));
+    }
+
+    @Test
+    public void detailOfAnExerciseWithoutVideoPlaysItsGif() {
+        ExerciseListActivity list = exercises();
+        assertListed(list, 3, 1, 2, 5);
+        AppHost.idleUntil(() -> new File(app.getFilesDir(), "exercise_5_gif_1.gif").length() > 0, 10000);
+        AppHost.tap(list, AppHost.row(list.findViewById(R.id.list), 3));
+        ExerciseDetailActivity detail = (ExerciseDetailActivity) AppHost.next(list, 0);
+        View play = detail.findViewById(R.id.img_play);
+        AppHost.idleUntil(() -> play.getVisibility() == View.VISIBLE, 10000);
+        detail.findViewById(R.id.ll_frame).performClick();
+        GifImageView gif = detail.findViewById(R.id.img_gif);
+        AppHost.idleUntil(() -> gif.getDrawable() != null, 10000);
+        assertEquals(View.VISIBLE, gif.getVisibility());
+        // the stand-in's 8x8 GIF decoded
+        assertEquals(8, gif.getDrawable().getIntrinsicWidth());
     }
 }
