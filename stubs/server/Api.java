@@ -175,7 +175,7 @@ final class Api {
         for (String k : new String[]{"name", "surname", "second_name", "sex", "country"}) u.put(k, s(m, k));
         if (b != null && b.matches("\\d\\d/\\d\\d/\\d{4}.*"))
             b = b.substring(6, 10) + "-" + b.substring(3, 5) + "-" + b.substring(0, 2) + (b.length() >= 19 ? b.substring(10, 19) : " 00:00:00");
-        put(u, "weight", Math.round(d(m.get("weight"))), "height", Math.round(d(m.get("height"))), "_v", ver,
+        put(u, "weight", d(m.get("weight")), "height", d(m.get("height")), "_v", ver,
                 "birthday", b != null && b.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d") ? b : null);
         return ok(errorMail || errorNick ? "E-mail or nick already in use" : "Profile saved",
                 obj("errorMail", errorMail, "errorNick", errorNick));

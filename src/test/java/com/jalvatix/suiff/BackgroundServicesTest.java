@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -18,7 +19,9 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -28,12 +31,10 @@ import com.jalvatix.suiff.helper.ActivityHelper;
 import com.jalvatix.suiff.object.GlobalVariables;
 import com.jalvatix.suiff.object.Hash;
 import com.jalvatix.suiff.object.System.FilePoolObject;
-import com.jalvatix.suiff.presenter.ParentPresenter.InitParentPresenter;
 import com.jalvatix.suiff.service.NotificationService.MessagingService;
 import com.jalvatix.suiff.service.Service.SendMailService;
 import com.jalvatix.suiff.ui.activity.ExerciseSectionActivity.ExerciseListActivity;
 import com.jalvatix.suiff.ui.activity.InitSectionActivity.InitActivity;
-import com.jalvatix.suiff.ui.activity.ParentAbstractActivity.ParentActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -177,19 +179,25 @@ public class BackgroundServicesTest {
 
     @Test
     public void maintenanceRemovesAnAbandonedWorkoutHereAndOnTheServer() throws Exception {
-        Activity workout = startTemplateWorkout(AppHost.signIn(MAIL, PASS));
+        Activity main = AppHost.signIn(MAIL, PASS);
+        AppHost.connectSensor();
+        AppHost.row(main.findViewById(R.id.list), 1).performClick();
+        ExerciseListActivity exercises = (ExerciseListActivity) AppHost.next(main, 0);
+        AppHost.tap(exercises, AppHost.row(exercises.findViewById(R.id.list), 0));
+        Activity detail = AppHost.next(exercises, 0);
+        detail.findViewById(R.id.bt_go).performClick();
+        Dialog side = ShadowDialog.getLatestDialog();
+        side.findViewById(R.id.ll_both).performClick();
+        side.findViewById(R.id.bt_accept).performClick();
+        Activity record = AppHost.recordScreen(AppHost.next(detail, 0));
         assertEquals(1, rows("session_user"));
         assertEquals(1, AppHost.serverRows("session_user").length());
-        workout.finish();
-        new InitParentPresenter((ParentActivity) workout).startMaintenanceService();
+        Toolbar bar = record.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
+        assertEquals(app.getString(R.string.msg_exit_sure), AppHost.dialogText());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(AppHost.idleUntil(() -> rows("session_user") == 0, 10000));
-        assertTrue(AppHost.idleUntil(() -> {
-            try {
-                return AppHost.serverRows("session_user").length() == 0;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }, 10000));
+        assertTrue(AppHost.idleUntil(() -> AppHost.serverRows("session_user").length() == 0 && AppHost.ownSessions().length() == 0, 10000));
         assertEquals(2, rows("session"));
     }
 

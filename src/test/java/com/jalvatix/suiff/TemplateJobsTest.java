@@ -54,6 +54,7 @@ public class TemplateJobsTest {
         RecyclerView rv = list(templates, R.id.rv_list, 2);
         String shown = AppHost.texts(rv);
         assertTrue(shown, shown.contains("Upper body basics") && shown.contains("Full body circuit"));
+        assertTrue(shown, shown.contains("Series: 3 exercises"));
 
         EditText search = templates.findViewById(R.id.et_search);
         search.setText("zzz");

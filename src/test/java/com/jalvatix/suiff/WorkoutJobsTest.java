@@ -112,6 +112,7 @@ public class WorkoutJobsTest {
         AppHost.next(AppHost.launch(), 0);
         accept();
         accept();
+        assertEquals("There was an error saving the workout. Do you want to go back to the workout?", AppHost.dialogText());
         Activity resumed = AppHost.next(10000);
         assertTrue(resumed instanceof TemplateWorkoutActivity);
         assertEquals(String.valueOf(id), String.valueOf(resumed.getIntent().getExtras().get("id_session_user")));

@@ -15,8 +15,8 @@ public class ProfileModel extends GenericModel {
     public int id_settings;
     public int id_privacy;
     public String birthday;
-    public int weight;
-    public int height;
+    public float weight;
+    public float height;
     public String phone;
     public String country;
     public int id_province;
@@ -28,7 +28,7 @@ public class ProfileModel extends GenericModel {
     /**
      * The argument order must match this list exactly, because most parameters share the types
      * String or int and a swap still compiles. birthday is kept as text; weight and height are
-     * ints.
+     * floats.
      */
     public ProfileModel(int id, String mail,
                         String name,
@@ -39,8 +39,8 @@ public class ProfileModel extends GenericModel {
                         int id_settings,
                         int id_privacy,
                         String birthday,
-                        int weight,
-                        int height,
+                        float weight,
+                        float height,
                         String phone,
                         String country,
                         int id_province,
@@ -108,11 +108,11 @@ public class ProfileModel extends GenericModel {
         return birthday;
     }
 
-    public int getWeight() {
+    public float getWeight() {
         return weight;
     }
 
-    public int getHeight() {
+    public float getHeight() {
         return height;
     }
 
