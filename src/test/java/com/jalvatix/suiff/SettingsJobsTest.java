@@ -3,6 +3,7 @@ package com.jalvatix.suiff;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Settings job: units and audio chosen on the screen, saved on back, read back. */
+/** Settings job: units and audio chosen on the screen, saved on back, read back; Reset saves the 5-repetition interval. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
@@ -54,5 +55,8 @@ public class SettingsJobsTest {
         Activity again = AppHost.drawer(main, R.id.settings);
         assertTrue(checked(again, R.id.rb_imperial) && !checked(again, R.id.rb_metric));
         assertTrue(!checked(again, R.id.sw_audio) && checked(again, R.id.rb_10_rep) && !checked(again, R.id.rb_5_rep));
+        shadowOf(again).clickMenuItem(R.id.tv_reset);
+        again.onBackPressed();
+        assertEquals(5, PreferencesHelper.getAudioSettingsSession(app).getRep_num());
     }
 }

@@ -314,7 +314,7 @@ public class SettingsActivity extends ParentActivity implements SettingsView, Vi
     }
 
     /**
-     * Restores default values in the controls only; nothing is saved until back is pressed. The
+     * Restores default values in the controls and rep; nothing is saved until back is pressed. The
      * unit radios are left as they are.
      */
     private void reset(){
@@ -337,6 +337,7 @@ public class SettingsActivity extends ParentActivity implements SettingsView, Vi
 
         disableIntervalRadio();
         rb_5_rep.setChecked(true);
+        rep = 5;
     }
 
     /**
