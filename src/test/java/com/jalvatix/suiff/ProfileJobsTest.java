@@ -5,13 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jalvatix.suiff.bbdd.sqlite.SuiffSQLiteHelper;
+import com.jalvatix.suiff.helper.ImageHelper;
+import com.jalvatix.suiff.object.GlobalVariables;
 import com.jalvatix.suiff.ui.activity.UserSectionActivity.CountryListActivity;
 import com.jalvatix.suiff.ui.activity.UserSectionActivity.ProfileActivity;
 
@@ -23,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 11: edit the profile from the drawer, the country picked from CountryListActivity. */
+/** Issue 11: edit the profile from the drawer, the country picked from CountryListActivity; issue 16: sex and photo read back on reopening. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     private static final String MAIL = "ana@example.com", PW = "secret1234";
@@ -63,6 +71,13 @@ public class ProfileJobsTest {
         assertTrue(countries.isFinishing());
         shadowOf(profile).receiveResult(countries.getIntent(), shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
         assertEquals("United Kingdom", ((TextView) profile.findViewById(R.id.tv_country)).getText().toString());
+        ((Spinner) profile.findViewById(R.id.sp_sex)).setSelection(1);
+        // a photo picked from the gallery
+        Uri picked = Uri.parse("content://media/external/images/media/1");
+        shadowOf(profile.getContentResolver()).registerInputStream(picked, profile.getResources().openRawResource(R.drawable.imagen_login));
+        profile.findViewById(R.id.iv_profile).performClick();
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        Bitmap photo = ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.iv_profile)).getDrawable()).getBitmap();
 
         shadowOf(profile).clickMenuItem(R.id.tv_save);
         assertTrue(AppHost.idleUntil(() -> "Profile saved".equals(AppHost.snackbarText(profile)), 20000));
@@ -76,5 +91,14 @@ public class ProfileJobsTest {
                 .getJSONObject("data").getJSONObject("profile");
         assertEquals("Berta", server.getString("name"));
         assertEquals("GB", server.getString("country"));
+        assertEquals("male", server.getString("sex"));
+
+        assertTrue(AppHost.idleUntil(() -> ImageHelper.existImage(profile, "profile_" + GlobalVariables.USER.getId()), 20000));
+        nav.getHeaderView(0).findViewById(R.id.image_menu).performClick();
+        Activity again = AppHost.next(20000);
+        Spinner sex = again.findViewById(R.id.sp_sex);
+        assertTrue(AppHost.idleUntil(() -> "Male".equals(String.valueOf(sex.getSelectedItem())), 20000));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) again.findViewById(R.id.iv_profile)).getDrawable()).getBitmap();
+        assertEquals(photo.getWidth() + "x" + photo.getHeight(), shown.getWidth() + "x" + shown.getHeight());
     }
 }

@@ -78,11 +78,11 @@ public class DataDBFunctions {
 			Cursor cursor = OperationsDB.dataOperations.selectSex(lang);
 			if (cursor.moveToFirst()) {
 			    do {
-					String tipus_attribute = cursor.getString(cursor.getColumnIndex("tipus_attribute"));
+					String name_attribute = cursor.getString(cursor.getColumnIndex("name_attribute"));
 					String txt = cursor.getString(cursor.getColumnIndex("txt"));
 					
 					// Hash takes the display text first and the attribute code second.
-					Hash position = new Hash(txt, tipus_attribute);
+					Hash position = new Hash(txt, name_attribute);
 					
 					positions.add(position);
 				} while(cursor.moveToNext());
