@@ -139,6 +139,11 @@ public class AccountJobsTest {
         type(restore, R.id.et_repeat_password, "newsecret98");
         restore.findViewById(R.id.bt_accept).performClick();
         awaitDialog(R.string.msg_password_equal);
+        type(restore, R.id.et_password_new, "short99");
+        type(restore, R.id.et_repeat_password, "short99");
+        restore.findViewById(R.id.bt_accept).performClick();
+        assertTrue(AppHost.idleUntil(() -> "Minimum password length: 9".equals(AppHost.dialogText()), 20000));
+        type(restore, R.id.et_password_new, "newsecret99");
         type(restore, R.id.et_repeat_password, "newsecret99");
         restore.findViewById(R.id.bt_accept).performClick();
         assertTrue(AppHost.idleUntil(restore::isFinishing, 20000));

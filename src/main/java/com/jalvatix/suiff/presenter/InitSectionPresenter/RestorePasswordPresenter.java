@@ -68,7 +68,7 @@ public class RestorePasswordPresenter extends InitParentPresenter implements Res
             activity.showRegisterModal(activity.getString(R.string.msg_password_equal));
             activity.showLoading(false);
         } else if (pass.length() < 9) {
-            activity.showRegisterModal(activity.getString(R.string.msg_password_minim, Integer.toString(9)));
+            activity.showRegisterModal(activity.getString(R.string.msg_password_minim) + " " + Integer.toString(9));
             activity.showLoading(false);
         } else {
             // getHashHttpParams reads this field, not the argument, so it must be set before
