@@ -217,8 +217,8 @@ public abstract class BLEParentPresenter extends InitParentPresenter implements 
                         bleInterface.activateBluetooth();
                 }
             }else if("com.jalvatix.suiff.Service.ACTION_GATT_DISCONNECTED".equals(action)){
-                // closeConnections unregisters this receiver, so no further broadcasts reach this
-                // presenter until initBluetooth runs again.
+                // closeConnections unregisters this receiver. Registered twice, it may still get
+                // this broadcast once more before initBluetooth runs again.
                 closeConnections();
                 state = STATE_DISCONNECT;
                 bleInterface.desvinculateBluetooth();
@@ -252,7 +252,13 @@ public abstract class BLEParentPresenter extends InitParentPresenter implements 
     private void closeConnections(){
         // Runs while the shared reference is still set; it is cleared just below.
         disconnect();
-        parentActivity.unregisterReceiver(bReceiver);
+        try {
+            // Throws when already unregistered: registered twice, the receiver can get the
+            // disconnect twice. That is caught and only logged.
+            parentActivity.unregisterReceiver(bReceiver);
+        }catch (Exception ex) {
+            Log.i(TAG, ex.getMessage());
+        }
         // Cleared so the next onServiceConnected stores the newly bound instance.
         GlobalVariables.mBluetoothLeService = null;
         try {

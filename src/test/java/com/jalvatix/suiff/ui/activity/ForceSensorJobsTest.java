@@ -29,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,6 +47,7 @@ public class ForceSensorJobsTest {
         AppHost.start(0);
         GlobalVariables.PASS_BLUETOOTH = "3132333435363738";
         GlobalVariables.USER = new User(1);
+        GlobalVariables.mBluetoothLeService = null;
         rig = new ForceSensorRig(new ForceSensorStandIn(GlobalVariables.PASS_BLUETOOTH, 120.5, 1500));
     }
 
@@ -56,13 +56,21 @@ public class ForceSensorJobsTest {
         AppHost.stop();
     }
 
-    @Test
-    public void connectionListFindsTheSensor() {
-        ConnectionListActivity activity = Robolectric.setupActivity(ConnectionListActivity.class);
+    /** The device list finds the sensor once; its row is tapped. */
+    private Activity pickSensor(Activity activity) {
         rig.advertise(-70);
         rig.advertise(-65);
         RecyclerView list = activity.findViewById(R.id.rv_list);
         assertEquals(1, list.getAdapter().getItemCount());
+        AppHost.row(list, 0).performClick();
+        return activity;
+    }
+
+    @Test
+    public void connectionListFindsTheSensor() {
+        Activity connection = AppHost.next(pickSensor(AppHost.start(new Intent(app, ConnectionListActivity.class))), 0);
+        assertTrue(connection instanceof ConnectionActivity);
+        assertTrue(AppHost.runUntil(rig.sensor::isStreaming, 5000));
     }
 
     @Test
@@ -106,14 +114,12 @@ public class ForceSensorJobsTest {
         AppHost.server.notify(GlobalVariables.USER.getId(), "device_synchronize", "Your sensor gets a new calibration",
                 Map.<String, Object>of("mac", ForceSensorRig.ADDRESS, "sensibility", "118.25", "zero", "1490.5"));
         // the next start fetches the notice (initData)
-        AppHost.next(AppHost.launch(), 0);
+        Activity main = AppHost.next(AppHost.launch(), 0);
         Device device = GlobalVariables.getDevice(app);
         assertTrue(device.isStateRecalibrate());
 
         // the sensor's row picked in the device list (J8)
-        GlobalVariables.mBluetoothLeService = null;
-        device.setBluetooth(rig.device);
-        Activity connection = Robolectric.setupActivity(ConnectionActivity.class);
+        Activity connection = AppHost.next(pickSensor(AppHost.drawer(main, R.id.bluetooth)), 0);
         assertTrue(AppHost.runUntil(() -> rig.sensor.getSensibility() == 118.25, 10000));
         assertEquals(1490.5, rig.sensor.getZero(), 0);
         // switched off and on again, the sensor reports the new calibration
