@@ -78,6 +78,8 @@ public class ProfileJobsTest {
         profile.findViewById(R.id.iv_profile).performClick();
         shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
         Bitmap photo = ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.iv_profile)).getDrawable()).getBitmap();
+        ((EditText) profile.findViewById(R.id.et_weight)).setText("63.5");
+        ((EditText) profile.findViewById(R.id.et_height)).setText("170.5");
 
         shadowOf(profile).clickMenuItem(R.id.tv_save);
         assertTrue(AppHost.idleUntil(() -> "Profile saved".equals(AppHost.snackbarText(profile)), 20000));
@@ -100,5 +102,9 @@ public class ProfileJobsTest {
         assertTrue(AppHost.idleUntil(() -> "Male".equals(String.valueOf(sex.getSelectedItem())), 20000));
         Bitmap shown = ((BitmapDrawable) ((ImageView) again.findViewById(R.id.iv_profile)).getDrawable()).getBitmap();
         assertEquals(photo.getWidth() + "x" + photo.getHeight(), shown.getWidth() + "x" + shown.getHeight());
+
+        // the next start's initData keeps the weight and height as typed
+        AppHost.next(AppHost.launch(), 0);
+        assertEquals("63.5 170.5", AppHost.query("SELECT weight || ' ' || height FROM user WHERE email = ?", MAIL));
     }
 }

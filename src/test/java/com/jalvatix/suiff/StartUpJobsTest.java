@@ -2,13 +2,9 @@ package com.jalvatix.suiff;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.design.widget.NavigationView;
-import android.widget.EditText;
 
 import com.jalvatix.suiff.bbdd.sqlite.SuiffSQLiteHelper;
 import com.jalvatix.suiff.ui.activity.InitSectionActivity.InitMainActivity;
@@ -56,20 +52,5 @@ public class StartUpJobsTest {
         assertEquals(3, rows("country"));
         assertEquals(6, rows("country_province_translation"));
         assertTrue(AppHost.next(AppHost.launch(), 0) instanceof MainActivity);
-    }
-
-    @Test
-    public void theNextStartKeepsTheProfileWeightAndHeight() {
-        NavigationView nav = AppHost.signIn("ana@example.com", "secret1234").findViewById(R.id.nav_view);
-        nav.getHeaderView(0).findViewById(R.id.image_menu).performClick();
-        Activity profile = AppHost.next(20000);
-        EditText name = profile.findViewById(R.id.et_name);
-        assertTrue(AppHost.idleUntil(() -> "Ana".equals(name.getText().toString()), 20000));
-        ((EditText) profile.findViewById(R.id.et_weight)).setText("63.5");
-        ((EditText) profile.findViewById(R.id.et_height)).setText("170.5");
-        shadowOf(profile).clickMenuItem(R.id.tv_save);
-        assertTrue(AppHost.idleUntil(() -> "Profile saved".equals(AppHost.snackbarText(profile)), 20000));
-        assertTrue(AppHost.next(AppHost.launch(), 0) instanceof MainActivity);
-        assertEquals("63.5 170.5", AppHost.query("SELECT weight || ' ' || height FROM user WHERE email = ?", "ana@example.com"));
     }
 }
