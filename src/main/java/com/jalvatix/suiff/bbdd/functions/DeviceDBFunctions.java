@@ -125,13 +125,14 @@ public class DeviceDBFunctions {
 			// is still returned.
 			Cursor 	cursor = OperationsDB.deviceOperations.selectLastConnectDevice();
 			if (cursor.moveToNext()) {
-				cursor.getInt(cursor.getColumnIndex("id"));
+				int id 						= cursor.getInt(cursor.getColumnIndex("id"));
 				String name 				= cursor.getString(cursor.getColumnIndex("name"));
 				String mac 					= cursor.getString(cursor.getColumnIndex("mac"));
 				double sensibility 			= cursor.getDouble(cursor.getColumnIndex("sensibility"));
 				double zoro 				= cursor.getDouble(cursor.getColumnIndex("zero"));
 				String last_connect 		= cursor.getString(cursor.getColumnIndex("last_connect"));
 				
+				model.id = id;
 				model.setName(name);
 				model.setMac(mac);
 				model.setSensibility(sensibility);
