@@ -769,8 +769,9 @@ public class HistoryDBFunctions {
 
                 } while (cursor.moveToNext());
 
-                cursor.close();
             }
+
+            cursor.close();
 
             if (data_list.size() > 0) {
                 groupData(context, data_list, measure_resum, filters.getPeriod());
@@ -830,8 +831,9 @@ public class HistoryDBFunctions {
 
                 } while (cursor.moveToNext());
 
-                cursor.close();
             }
+
+            cursor.close();
 
             if (data_list_force.size() > 0) {
 
@@ -891,8 +893,6 @@ public class HistoryDBFunctions {
             GroupTimeObject group_time = new GroupTimeObject(context, period, -1, list_force);
             fillData(group_time, list_force, measure_resum, context);
         } else if (period.getTipus() == 1) {
-            // Final del periode: un dia despres de la data mes recent
-            period.setDate_end(new Date(list_force.get(0).getDate().getTime() + 86400000L));
             boolean date_init_default = false;
             if (period.getDate_init() == null) {
                 date_init_default = true;
@@ -1077,8 +1077,6 @@ public class HistoryDBFunctions {
 
 				} while (cursor_global.moveToNext());
 
-				cursor_global.close();
-
 				// Guardem el nou valor i la mitjana d'aquests valor
 				force_all.setTotal(total);
 				// The mean is tonnage per force value. For rows "20,30" and "50" the total is 100
@@ -1095,6 +1093,8 @@ public class HistoryDBFunctions {
 				force_last_month.setTotal(last_month_total);
 				force_last_month.setMean(last_month_mean);
 			}
+
+			cursor_global.close();
 
 			correct = true;
 		} catch (Exception e) {
