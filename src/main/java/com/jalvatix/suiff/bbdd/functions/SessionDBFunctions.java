@@ -327,6 +327,7 @@ public class SessionDBFunctions {
                     object.setEquipment(context.getResources().getString(R.string.txt_no_need_equipment));
                 object.saveDescriptionTemplate(context);
             }
+            cursor.close();
             // true is returned even when no row matched, in which case object stays unchanged.
             isRealData = true;
         } catch (Exception e) {
@@ -976,14 +977,17 @@ public class SessionDBFunctions {
             cursor = sessionOperations.selectSessionMotivation(id_session);
 
             // Only the first row is read, so the list holds at most one motivation. Any failure is
-            // swallowed and yields an empty list.
+            // logged and yields an empty list.
             if (cursor.moveToNext()) {
                 txt = cursor.getString(cursor.getColumnIndex("txt"));
                 priority = cursor.getInt(cursor.getColumnIndex("priority"));
 
                 list_priority.add(new PriorityObject(txt, priority));
             }
+            cursor.close();
         } catch (Exception e) {
+            e.printStackTrace();
+            Log.i(TAG, e.toString(), e);
         }
         return list_priority;
     }
@@ -1785,7 +1789,7 @@ public class SessionDBFunctions {
                 if (num_real_exercise == 0) {
                     deleteSessionAndWorkout(context, object, session_actual.getId());
                 } else {
-                    getListExerciseWorkout(context, object, session_actual.getId_session());
+                    getListExerciseWorkout(context, object, object.getId_session());
                     int num_exercises = object.getList().size();
                     // One ExerciseListObject is reused for each delete, with only its session
                     // exercise id changing.
@@ -1853,6 +1857,7 @@ public class SessionDBFunctions {
                 if (valor > 0)
                     object.setOperation("delete_logic");
             }
+            cursor.close();
             // valor equal to 0 means nothing was removed or flagged, so the call reports failure
             // and the operation field is left unset.
             if (valor == 0) {
