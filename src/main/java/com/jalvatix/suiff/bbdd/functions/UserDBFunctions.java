@@ -172,7 +172,7 @@ public class UserDBFunctions {
             }
             cursor2.close();
             success = true;
-        }catch(Exception e){Log.d(TAG, e.getMessage().toString());}
+        }catch(Exception e){Log.d(TAG, String.valueOf(e.getMessage()));}
 
         return success;
     }
