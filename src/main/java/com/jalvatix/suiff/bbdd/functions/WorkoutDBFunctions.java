@@ -347,6 +347,7 @@ public class WorkoutDBFunctions {
         Boolean result = true;
         try {
             Cursor cursor = OPdb.exerciseOperations.selectExerciseHistory(id_exercise, id_exercise_session);
+            try {
             if (cursor.moveToNext()) {
                 int id = cursor.getInt(cursor.getColumnIndex("id"));
                 int time = cursor.getInt(cursor.getColumnIndex("time"));
@@ -366,7 +367,9 @@ public class WorkoutDBFunctions {
                 object.setNum_rep(num_rep);
                 object.setState(4);
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) {
             result = false;
             //Excepcion
@@ -385,6 +388,7 @@ public class WorkoutDBFunctions {
         boolean result = true;
         try {
             Cursor cursor = OPdb.exerciseOperations.selectExerciseHistoryForIdSessionUser(workout.getId_workout());
+            try {
             List<Double> values_all = new ArrayList<>();
             List<Force> list_forces = new ArrayList<>();
 
@@ -417,7 +421,9 @@ public class WorkoutDBFunctions {
                 //Calcular media ubicación
                 workout.getForce().calculateMeanUbication(list_forces);
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) {
             result = false;
             //Excepcion
