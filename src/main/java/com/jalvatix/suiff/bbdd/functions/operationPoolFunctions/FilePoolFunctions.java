@@ -116,6 +116,7 @@ public class FilePoolFunctions {
 
                 file = new FilePoolModel(id, id_user, id_table, name_table, tipus_file, url, name_file, num_try, DateHelper.convertStringToSqlDate(created_at), DateHelper.convertStringToSqlDate(updated_at));
             }
+            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
