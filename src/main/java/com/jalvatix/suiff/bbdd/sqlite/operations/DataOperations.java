@@ -25,9 +25,9 @@ public class DataOperations extends Operations {
         // A null text lists every country. An empty or blank text becomes "%%", which matches
         // every row with a non-null txt.
         if (text != null) {
-            query += "AND ( txt LIKE ?) ";
+            query += "AND ( " + replaceAccent("txt") + " LIKE ?) ";
             // The term is trimmed, lowercased and stripped of accents, then wrapped in wildcards,
-            // so "  Perú " becomes "%peru%".
+            // so "  Perú " becomes "%peru%"; txt is compared stripped the same way.
             selectionArgs = new String[]{"%" + StringHelper.stripAccents(text.trim().toLowerCase()) + "%"};
         }
         // Sorting on lower(txt) keeps names in alphabetical order whatever their case.
