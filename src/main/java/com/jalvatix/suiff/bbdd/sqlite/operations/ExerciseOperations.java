@@ -96,7 +96,7 @@ public class ExerciseOperations extends Operations {
                 "left join " + table_eu + " " + "and eu.id_user = " + idUser + " ";
 
         //EXERCISE_EQUIPMENT table_ea2
-        String table_ea2 = "exercise_attribute as ea2 on ea2.id = e.id_equipment";
+        String table_ea2 = "exercise_attribute as ea2 on ea2.id_table = e.id_equipment";
 
         //EXERCISE_BODY_SEGMENT table_edm2 & MUSCULE table_m2
         String table_edm2 = "exercise_diana_muscle edm2 on edm2.id_exercise = e.id_table";
@@ -106,10 +106,10 @@ public class ExerciseOperations extends Operations {
         String table_ea3 = "exercise_attribute as ea3 on ea3.id_table= m2.id_body_segment";
 
         //EXERCISE_DIFFICULTY (COMPLEXITY) table_ea4
-        String table_ea4 = "exercise_attribute as ea4 on ea4.id = e.id_complexity";
+        String table_ea4 = "exercise_attribute as ea4 on ea4.id_table = e.id_complexity";
 
         //EXERCISE_EXTREMITY table_ea5
-        String table_ea5 = "exercise_attribute as ea5 on ea5.id = e.id_extremity";
+        String table_ea5 = "exercise_attribute as ea5 on ea5.id_table = e.id_extremity";
 
         //EXERCISE_RESISTANCE_ELASTIC table_ereb & ANCHOR_POINT table_ap
         String table_ereb = "exercise_resistance_elastic_band as ereb on ereb.id_exercise = e.id_table";
