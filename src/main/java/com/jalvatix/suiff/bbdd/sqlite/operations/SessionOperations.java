@@ -444,9 +444,8 @@ public class SessionOperations extends Operations {
 
                 "( select sp.url from " +
                     "session_photography sp" +
-                    " join session s" +
-                    " on sp.id_session = s.id" +
-                    " where sp.tipus = 'principal' ) as photo" +
+                    " where sp.id_session = s.id" +
+                    " and sp.tipus = 'principal' ) as photo" +
 
                 " from session s" +
                 " " +
@@ -469,7 +468,7 @@ public class SessionOperations extends Operations {
                 getAttributeTranslation("intensity", ", ", "id_intensity") +
                 getAttributeTranslation("difficulty", ", ", "id_level_difficulty")+
 
-                "( select sp.url from session_photography sp join session s on sp.id_session = s.id where sp.tipus = 'principal' ) as photo " +
+                "( select sp.url from session_photography sp where sp.id_session = s.id and sp.tipus = 'principal' ) as photo " +
 
                 "from session as s " +
                 "left join session_preference_user as spu on s.id = spu.id_session and spu.id_user = "+id_user+" ";
@@ -1077,9 +1076,9 @@ public class SessionOperations extends Operations {
         args.put("updated_at", updated_at);
 
 
-        // Every translation row of the session is overwritten with the same tipus, lang and txt.
-        String update = String.format("%s=?", "id_session");
-        String[] updateArg = {Integer.toString(id_session)};
+        // Only the session's translation rows of this tipus are overwritten with the lang and txt.
+        String update = String.format("%s=? AND %s=?", "id_session", "tipus");
+        String[] updateArg = {Integer.toString(id_session), session.getTipus_attribute()};
         return db.getWritableDatabase().update("session_translation", args, update, updateArg);
     }
 
@@ -1240,6 +1239,7 @@ public class SessionOperations extends Operations {
         args.put("repetition", sessionExercise.getRepetition());
         args.put("duration", sessionExercise.getDuration());
         args.put("time_wait_serie", sessionExercise.getTime_wait_serie());
+        args.put("time_wait_exercise", sessionExercise.getTime_wait_exercise());
         args.put("id_velocity", sessionExercise.getId_velocity());
         args.put("id_intensity", sessionExercise.getId_intensity());
 
