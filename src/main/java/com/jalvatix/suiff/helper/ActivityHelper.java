@@ -219,7 +219,7 @@ public class ActivityHelper {
             case TEMPLATE_SYSTEM_FILTER:
                 return new Intent(activity, TemplateSystemFilterActivity.class);
             case TEMPLATE_LIST:
-                return new Intent(activity, TemplateSystemDetailActivity.class);
+                return new Intent(activity, TemplateListActivity.class);
             case SETTINGS_ACTIVITY:
                 return new Intent(activity, SettingsActivity.class);
             case TEMPLATE_SYSTEM_DETAIL:
