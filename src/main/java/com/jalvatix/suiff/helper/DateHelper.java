@@ -133,7 +133,7 @@ public class DateHelper {
     }
 
     public static java.sql.Date convertStringToSqlDate(String date){
-        SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date d = null;
         try{
             d = parser.parse(date);
@@ -159,13 +159,13 @@ public class DateHelper {
         if(days>30){
             days = days % 30;
         }
-        if(meses > 12){
-            meses = meses % 12;
-        }
 
         int anyos = 0;
         if(meses >= 12){
             anyos = (int) Math.floor(meses / 12);
+        }
+        if(meses >= 12){
+            meses = meses % 12;
         }
 
         String string = "Hace ";
@@ -198,11 +198,11 @@ public class DateHelper {
 
         if(days > 0){
             string = string + Integer.toString(days);
-        }
-        if(days == 1){
-            string = string + " d\u00eda";
-        }else{
-            string = string + " d\u00edas";
+            if(days == 1){
+                string = string + " d\u00eda";
+            }else{
+                string = string + " d\u00edas";
+            }
         }
 
         // These replace the built text entirely: 0 days gives "Hoy", 1 gives "Ayer" and 7 gives
@@ -244,7 +244,7 @@ public class DateHelper {
             anyos = (int) Math.floor(meses / 12);
         }
 
-        if(anyos==0 && meses==0 && days==0){
+        if(diff == 0){
             return true;
         }else{
             return false;
@@ -325,7 +325,7 @@ public class DateHelper {
         // An unparseable string counts as 0 ms, so the result is relative to the epoch. Truncation
         // drops partial days: 36 hours apart gives 1. The result is negative when dateTwo is
         // earlier.
-        long between = convertStringDateToLong(dateTwo, "yyyy-MM-dd hh:mm:ss") - convertStringDateToLong(dateOne, "yyyy-MM-dd hh:mm:ss");
+        long between = convertStringDateToLong(dateTwo, "yyyy-MM-dd HH:mm:ss") - convertStringDateToLong(dateOne, "yyyy-MM-dd HH:mm:ss");
 
         return (int) ((between)/(1000 * 60 * 60 * 24));
     }
@@ -380,7 +380,7 @@ public class DateHelper {
     public static boolean isDateInLimit(Date date, int seconds) {
         long diff = getData().getTime() - date.getTime();
         // Future dates give a negative difference and always pass.
-        return(diff <= seconds);
+        return(diff <= seconds * 1000L);
     }
 
     public static String getLastMinute() {
@@ -405,7 +405,7 @@ public class DateHelper {
 
         switch (unit) {
             case UNIT_TIME_MINUT:
-                updateDateTime = number;
+                updateDateTime = (long) number * 60;
                 lastDateTime = nowDateTime - updateDateTime * 1000;
                 break;
             case UNIT_TIME_DAY:
@@ -441,11 +441,11 @@ public class DateHelper {
     }
 
     /**
-     * Each pass moves `number` days before the current month start, then snaps to that month's
+     * Each pass moves one day before the current month start, then snaps to that month's
      * first day. With number 2 there are two passes, ending two month starts back.
      */
     private static long calculateFirstDayMonth(int number, long nowDateTime){
-        long day = (long) number * 24 * 60 * 60 * 1000;
+        long day = 24L * 60 * 60 * 1000;
         for (int i = 0; i < number; i++) {
             nowDateTime = calculateFirstDay(nowDateTime - day, UNIT_TIME_MONTH);
         }
@@ -467,7 +467,7 @@ public class DateHelper {
             case UNIT_TIME_WEEK:
                 // The first day of the week comes from the default locale. Walks back one day at a
                 // time until it is reached.
-                while (c.get(Calendar.DAY_OF_WEEK) > c.getFirstDayOfWeek()) {
+                while (c.get(Calendar.DAY_OF_WEEK) != c.getFirstDayOfWeek()) {
                     c.add(Calendar.DATE, -1);
                 }
                 break;
