@@ -44,8 +44,11 @@ public class FileHelper {
 		try{
 			// Any failure is logged and returned as false rather than thrown.
 			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(name, Context.MODE_PRIVATE));
-			outputStreamWriter.write(form);
-			outputStreamWriter.close();
+			try {
+				outputStreamWriter.write(form);
+			} finally {
+				outputStreamWriter.close();
+			}
 			return true;
 		}catch (Exception e) {
 			Log.e(TAG, "Error al escribir el fichero: " + name + " a memoria interna");
@@ -181,17 +184,21 @@ public class FileHelper {
 
 			if (data.exists()) {
 				InputStream src = new FileInputStream(data);
-
-				// Any existing copy with the same name is overwritten.
-				FileOutputStream dst = new FileOutputStream(sd + "/" + file);
-				byte[] buffer = new byte[1024];
-				int length;
-				while ((length = src.read(buffer)) != -1)
-					dst.write(buffer, 0, length);
-
-				//close connections
-				src.close();
-				dst.close();
+				try {
+					// Any existing copy with the same name is overwritten.
+					FileOutputStream dst = new FileOutputStream(sd + "/" + file);
+					try {
+						byte[] buffer = new byte[1024];
+						int length;
+						while ((length = src.read(buffer)) != -1)
+							dst.write(buffer, 0, length);
+					} finally {
+						//close connections
+						dst.close();
+					}
+				} finally {
+					src.close();
+				}
 
 				// The toast appears only after a copy. A missing source does nothing, and errors
 				// are only logged.
