@@ -83,9 +83,9 @@ public class MathHelper {
         double aux2 = aux / 100;
         int integerDigits = (int) input;
         if (input < 0)
-            integerDigits = integerDigits * 2;
+            integerDigits = integerDigits & 0xFFFF;
 
-        int decimalDigits = (int) Math.round((aux2 - integerDigits) * 100.);
+        int decimalDigits = (int) Math.round((Math.abs(aux2) - Math.abs((int) input)) * 100.);
 
         String hex1 = convertIntToHex(integerDigits);
         if (hex1.length() < 2)
