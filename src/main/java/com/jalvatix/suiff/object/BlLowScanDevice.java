@@ -17,12 +17,12 @@ public class BlLowScanDevice {
 	
 	//EXIST LIST NAME
 	public static boolean existList(String name, List<BlLowScanDevice> bluetooth){
-		// Any exception, such as a scanned device whose name is null, is logged and treated as not
+		// Scanned devices without a name never match; any exception is logged and treated as not
 		// found.
 		try {
 			int size = bluetooth.size();
 			for(int i=0; i<size; i++){
-				if(bluetooth.get(i).getBluetooth().getName().equals(name)){
+				if(name.equals(bluetooth.get(i).getBluetooth().getName())){
 					return true;
 				}
 			}
@@ -32,12 +32,12 @@ public class BlLowScanDevice {
 		return false;
 	}
 	public static BluetoothDevice getNearDevice(List<BlLowScanDevice> bluetooth){
-		// Returns the last entry whose RSSI is below -1000, or the first entry if none is. An
+		// Returns the entry with the highest RSSI, the first such on a tie. An
 		// empty list throws.
 		int save_position = 0;
 		int size = bluetooth.size();
 		for(int i=0; i<size; i++){
-			if(bluetooth.get(i).getRssi() < -1000){
+			if(bluetooth.get(i).getRssi() > bluetooth.get(save_position).getRssi()){
 				save_position = i;
 			}
 		}			
