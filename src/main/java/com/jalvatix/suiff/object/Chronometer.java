@@ -25,6 +25,7 @@ public class Chronometer implements Chrono {
 	private boolean desc; //si es true decrementa, si no incrementa
 	private int limit;
 	private int interval;
+	private volatile Thread worker;
 
 	/**
 	 * interval is the tick length in ms. timer is the start value when counting down. limit is the
@@ -51,7 +52,7 @@ public class Chronometer implements Chrono {
 		    public void run() {
 		        // This runs on a plain background thread. Once isActive turns false the loop ends
 		        // after at most one more sleep and tick.
-		        while (isActive) {
+		        while (isActive && Thread.currentThread() == worker) {
 		            try {		            	
 		                Thread.sleep(interval);
 		                if(desc){
@@ -86,7 +87,8 @@ public class Chronometer implements Chrono {
 		        }
 		    }
 		};
-		new Thread(runnable).start();
+		worker = new Thread(runnable);
+		worker.start();
 	}
 	
 	/*------------------*/
@@ -151,7 +153,7 @@ public class Chronometer implements Chrono {
 		}
 		
 		if(front != null){
-	    	front.printTimer(timer);
+	    	front.printTimer(timer_now);
 	    }
 	}
 
@@ -162,6 +164,8 @@ public class Chronometer implements Chrono {
 	public int getTimer() {		
 		if(interval == INTERVAL){
 			return timer_now;
+		}else if(interval > INTERVAL){
+			return (int) ((long) timer_now * interval / INTERVAL);
 		}else{
 			// With a shorter interval timer_now counts ticks, and dividing gives seconds: with
 			// interval 250 the divisor is 4, so 10 ticks read as 2.
@@ -214,8 +218,8 @@ public class Chronometer implements Chrono {
 	public int getCalculateInterval() {	
 		if(interval == INTERVAL)
 			return 1;
-		// Integer division: intervals above 1000 make this 0, and getTimer then throws
-		// ArithmeticException. Intervals that do not divide 1000 round down.
+		// Integer division: intervals above 1000 make this 0, so getTimer multiplies for
+		// them instead. Intervals that do not divide 1000 round down.
 		return INTERVAL/interval;
 	}
 	
