@@ -210,6 +210,17 @@ public class EFObject implements Parcelable, Cloneable{
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        //filter group objetive
+        dest.writeByte((byte) (cb_strength ? 0x01 : 0x00));
+        dest.writeByte((byte) (cb_weight_loss ? 0x01 : 0x00));
+        dest.writeByte((byte) (cb_endurance ? 0x01 : 0x00));
+        dest.writeByte((byte) (cb_hypertrophy ? 0x01 : 0x00));
+        //equipment
+        dest.writeByte((byte) (cb_resistance ? 0x01 : 0x00));
+        dest.writeByte((byte) (cb_gravitational ? 0x01 : 0x00));
+        dest.writeByte((byte) (cb_pneumatic ? 0x01 : 0x00));
+        dest.writeByte((byte) (cb_rotational ? 0x01 : 0x00));
+        dest.writeByte((byte) (cb_suspension ? 0x01 : 0x00));
         //body segment
         this.writeFilterBodySegment(dest);
         //difficulty
@@ -219,8 +230,8 @@ public class EFObject implements Parcelable, Cloneable{
         //Anchor Point
         this.writeFilterAnchorPoint(dest);
 
-        // filterActivate is written last, after the 18 group flags (9 + 4 + 3 + 2), which gives 19
-        // values in all. readFromParcel also reads it last.
+        // filterActivate is written last, after the 27 group flags (4 + 5 + 9 + 4 + 3 + 2), which
+        // gives 28 values in all. readFromParcel also reads it last.
         dest.writeByte((byte) (filterActivate ? 0x01 : 0x00));
     }
 
@@ -230,9 +241,18 @@ public class EFObject implements Parcelable, Cloneable{
      */
     private void readFromParcel(Parcel parcel) {
 
-        // The group order here must match writeToParcel: body segment, difficulty, extremity,
-        // anchor point, then filterActivate. Swapping two calls would shift every later flag into
-        // the wrong field.
+        // The group order here must match writeToParcel: training objective, equipment, body
+        // segment, difficulty, extremity, anchor point, then filterActivate. Swapping two calls
+        // would shift every later flag into the wrong field.
+        this.cb_strength=parcel.readByte() != 0x00;
+        this.cb_weight_loss=parcel.readByte() != 0x00;
+        this.cb_endurance=parcel.readByte() != 0x00;
+        this.cb_hypertrophy=parcel.readByte() != 0x00;
+        this.cb_resistance=parcel.readByte() != 0x00;
+        this.cb_gravitational=parcel.readByte() != 0x00;
+        this.cb_pneumatic=parcel.readByte() != 0x00;
+        this.cb_rotational=parcel.readByte() != 0x00;
+        this.cb_suspension=parcel.readByte() != 0x00;
         this.readFilterBodySegment(parcel);
         this.readFilterDifficulty(parcel);
         this.readFilterExtremity(parcel);
