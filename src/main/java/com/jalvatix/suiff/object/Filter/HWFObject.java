@@ -50,11 +50,12 @@ public class HWFObject implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Order is content, period, cap, workout type; readFromParcel must read in the same order.
+        // Order is content, period, cap, workout type, active flag; readFromParcel must read in the same order.
         dest.writeParcelable(this.content, flags);
         dest.writeParcelable(this.period, flags);
         dest.writeInt(this.num_max_results);
         dest.writeInt(this.type_workout);
+        dest.writeInt(this.filterActivate ? 1 : 0);
     }
 
     /**
@@ -68,6 +69,7 @@ public class HWFObject implements Parcelable {
         this.period=parcel.readParcelable(PeriodFilterObject.class.getClassLoader());
         this.num_max_results=parcel.readInt();
         this.type_workout=parcel.readInt();
+        this.filterActivate=parcel.readInt()!=0;
     }
 
     public static final Creator<HWFObject> CREATOR = new Creator<HWFObject>() {
