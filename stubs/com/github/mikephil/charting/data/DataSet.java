@@ -28,6 +28,7 @@ public abstract class DataSet<T extends Entry> {
     void addEntry(T entry) { values.add(entry); }
     public List<T> getValues() { return values; }
     public int getEntryCount() { return values.size(); }
+    public T getEntryForIndex(int index) { return values.get(index); }
     public void setColor(int color) { colors = new int[]{color}; }
     public void setColors(int... colors) { this.colors = colors; }
     public int getColor(int index) { return colors[index % colors.length]; }

@@ -98,7 +98,8 @@ public class BarGraph_barchart {
     }
 
     public void changeValueBar(float value, int id){
-        this.barChart.getChildAt(id).setY(value);
+        this.dataset.getEntryForIndex(id).setY(value);
+        this.data.notifyDataChanged();
         this.barChart.notifyDataSetChanged();
         this.barChart.invalidate();
     }
