@@ -136,8 +136,8 @@ public class EvolutionGraphObject {
 
             mChart.setData(combinedData);
             mChart.setExtraBottomOffset(20);
-            xAxis.setAxisMinimum(-barSpace);
-            xAxis.setAxisMaximum(evolutionMeasureResumObject.getList().size() - barSpace);
+            xAxis.setAxisMinimum(-0.5f);
+            xAxis.setAxisMaximum(evolutionMeasureResumObject.getList().size() - 0.5f);
         } else {
             mChart.setData(null);
         }
@@ -157,7 +157,7 @@ public class EvolutionGraphObject {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // Bars sit at x = 0..n-1. The cast truncates toward zero, so margin values like
-                // -0.04 map to index 0. The modulo keeps any value past the last bar inside the
+                // -0.5 map to index 0. The modulo keeps any value past the last bar inside the
                 // list. The leading space pads the rotated label.
                 return " " + evolutionMeasureObjectList.get((int) value % evolutionMeasureObjectList.size()).getAxis_x();
             }
