@@ -36,5 +36,6 @@ public class AxisBase extends ComponentBase {
     public void setValueFormatter(IAxisValueFormatter formatter) { valueFormatter = formatter; }
     public IAxisValueFormatter getValueFormatter() { return valueFormatter; }
     public void addLimitLine(LimitLine line) { limitLines.add(line); }
+    public void removeAllLimitLines() { limitLines.clear(); }
     public List<LimitLine> getLimitLines() { return limitLines; }
 }

@@ -146,6 +146,7 @@ public class Graph {
 
     public void resetGraph() {
         chart.clearValues();
+        chart.getXAxis().removeAllLimitLines();
         chart.destroyDrawingCache();
     }
 
