@@ -56,12 +56,22 @@ public class MeasureResumObject implements Parcelable{
 
     private void readFromParcel(Parcel parcel) {
         this.title = parcel.readString();
-        // Fills the list created in the constructor. Each entry is rebuilt by CREATOR, which
+        // Fills the list created in the constructor. Each entry is rebuilt by MEASURE_CREATOR, which
         // constructs a MeasureObject.
-        parcel.readTypedList(list, CREATOR);
+        parcel.readTypedList(list, MEASURE_CREATOR);
     }
 
-    public static final Parcelable.Creator<MeasureObject> CREATOR = new Parcelable.Creator<MeasureObject>() {
+    public static final Parcelable.Creator<MeasureResumObject> CREATOR = new Parcelable.Creator<MeasureResumObject>() {
+        public MeasureResumObject createFromParcel(Parcel in) {
+            return new MeasureResumObject(in);
+        }
+
+        public MeasureResumObject[] newArray(int size) {
+            return new MeasureResumObject[size];
+        }
+    };
+
+    private static final Parcelable.Creator<MeasureObject> MEASURE_CREATOR = new Parcelable.Creator<MeasureObject>() {
         public MeasureObject createFromParcel(Parcel in) {
             return new MeasureObject(in);
         }
