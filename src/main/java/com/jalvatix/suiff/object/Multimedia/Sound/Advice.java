@@ -67,6 +67,7 @@ public class Advice {
 */
     public void startCicleSound(int customTag, int timeIni){
         isActive = true;
+        cancelActualSound = false;
         // A start delay of 0 is replaced by 50 ms, the same delay the single-argument overload
         // uses.
         timeIni = timeIni == 0 ? 50 : timeIni;
@@ -75,6 +76,7 @@ public class Advice {
 
     public void startCicleSound(int customTag){
         isActive = true;
+        cancelActualSound = false;
         startNextSound(customTag, 50);
     }
 
@@ -180,8 +182,8 @@ public class Advice {
             @Override
             public void run() {
                if(isNextSoundPreparated()){
-                   // cancelActualSound stays set until a posted run finds the cycle active. That
-                   // run only clears the flag and plays nothing.
+                   // cancelActualSound stays set until a posted run finds the cycle active or a new
+                   // cycle starts. Such a run only clears the flag and plays nothing.
                    if(!cancelActualSound){
                        playAudio();
                        executeFinishSound(customTag, timeIni);
