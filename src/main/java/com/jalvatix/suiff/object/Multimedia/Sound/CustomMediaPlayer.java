@@ -3,6 +3,8 @@ package com.jalvatix.suiff.object.Multimedia.Sound;
 import android.content.Context;
 import android.media.MediaPlayer;
 
+import java.io.IOException;
+
 import com.jalvatix.suiff.R;
 import com.jalvatix.suiff.ui.interfaces.Multimedia.CustomMediaPlayerInterface;
 
@@ -81,13 +83,13 @@ public class CustomMediaPlayer implements MediaPlayer.OnCompletionListener {
         stop();
         switch (SOUND){
             case SOUND_BEEP:
-                media_beep.stop();
+                stopAndPrepare(media_beep);
                 break;
             case SOUND_DOUBLE_BEEP:
-                media_double_beep.stop();
+                stopAndPrepare(media_double_beep);
                 break;
             case SOUND_GO:
-                media_go.stop();
+                stopAndPrepare(media_go);
                 break;
         }
     }
@@ -124,5 +126,14 @@ public class CustomMediaPlayer implements MediaPlayer.OnCompletionListener {
     }
     private void stop(){
         sound_active = 0;
+    }
+
+    private void stopAndPrepare(MediaPlayer player){
+        player.stop();
+        try {
+            player.prepare();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
