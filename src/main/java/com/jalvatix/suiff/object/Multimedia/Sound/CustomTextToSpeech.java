@@ -45,7 +45,7 @@ public class CustomTextToSpeech {
 
                         Voice voice;
                         if(LocalHelper.getLanguage(ctx).equals("ES")) {
-                            voice = new Voice(" es-es-x-ana#female_3-local", new Locale("es", "ES"), 500, 200, true, features);
+                            voice = new Voice("es-es-x-ana#female_3-local", new Locale("es", "ES"), 500, 200, true, features);
                             // onInit runs asynchronously after the constructor returns, so this
                             // rate replaces the 1.2 set below.
                             textToSpeech.setSpeechRate((float) 1.6);
