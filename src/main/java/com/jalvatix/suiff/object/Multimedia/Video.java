@@ -40,8 +40,9 @@ public class Video {
         this.path = path;
         this.duration = duration;
         this.spoken_explanation = spoken_explanation;
+        this.id = id;
         this.has_voice = has_voice;
-        this.state = state;
+        this.state = STATE_REPOSE;
         this.position = position;
         this.tipus = tipus;
     }
@@ -142,8 +143,7 @@ public class Video {
     }
 
     /**
-     * This is true for every state except repose, including start and pause. It is also true for a
-     * state never set, since 0 is not STATE_REPOSE.
+     * This is true for every state except repose, including start and pause.
      */
     public boolean isVideoCharge(){
         if(state == STATE_REPOSE){
