@@ -48,7 +48,14 @@ public class Raw {
                 new ObservableOnSubscribe<Boolean>() {
                     @Override
                     public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
-                        e.onNext(saveFile());
+                        Boolean saved = saveFile();
+                        // Only a successful write clears the buffer and advances num_file. After a failure
+                        // the buffer keeps growing, and the next save reuses the same file name.
+                        if(saved){
+                            raw_completed = "";
+                            num_file++;
+                        }
+                        e.onNext(saved);
                     }
                 })
                 .observeOn(Schedulers.newThread());
@@ -59,12 +66,7 @@ public class Raw {
 
             @Override
             public void onNext(Boolean s) {
-                // Only a successful write clears the buffer and advances num_file. After a failure
-                // the buffer keeps growing, and the next save reuses the same file name.
-                if(s){
-                    raw_completed = "";
-                    num_file++;
-                }
+                // The buffer and num_file are already updated in subscribe, on the saving thread.
             }
 
             @Override
