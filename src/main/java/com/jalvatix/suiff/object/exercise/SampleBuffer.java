@@ -32,15 +32,14 @@ public class SampleBuffer {
     }
 
     public void addSample(double sample){
-        // List.add(index, value) inserts and shifts later entries, so the list grows by one on
-        // every call.
-        buffer.add(posSet, sample);
-        // The position only changes when it wraps to 0; the increment is overwritten
+        // List.set(index, value) overwrites the slot, so the list keeps offset entries.
+        buffer.set(posSet, sample);
+        // The position advances by one and wraps to 0 after the last slot
         int pos = posSet;
         if (pos + 1 == offset)
             pos = 0;
         else
-            posSet = pos + 1;
+            pos = pos + 1;
         posSet = pos;
     }
 
