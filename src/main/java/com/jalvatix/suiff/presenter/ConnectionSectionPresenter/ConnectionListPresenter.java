@@ -148,6 +148,7 @@ public class ConnectionListPresenter extends BLEParentPresenter implements Conne
 
     @Override
     public void desvinculateBluetooth() {
+        if(discover_service == null) return;
         activity.showSnackBar(activity.getString(R.string.msg_bluetooth_disconnect));
         resetList();
         // Losing the bond restarts the search from an empty list.
