@@ -186,6 +186,8 @@ public class ConnectionPresenter extends InitParentPresenter implements Connecti
 
     @Override
     public void findDevice(BluetoothDevice bluetooth, int rssi) {
+        // discover_service is null after onDestroy, so scan results that arrive late are dropped.
+        if(discover_service == null) return;
         // Accept the stored device; with no stored device, accept one with a strong enough signal
         boolean accept = deviceList.size() > 0 ? isSameDevice(bluetooth.getAddress()) : (rssi > -60);
         // rssi is in dBm, so -55 is accepted while -60 and -75 are not.
@@ -236,7 +238,7 @@ public class ConnectionPresenter extends InitParentPresenter implements Connecti
     @Override
     public void connectDevice() {
         // Closes with the final-calibration tag after TIME_WAIT, which is 2000 ms.
-        handler_error.postDelayed(new Runnable() {
+        handler_error.postDelayed(runnable_error = new Runnable() {
             @Override
             public void run() {
                 activity.closeActivity(TAG_FINAL_CALIBRATION + "");
