@@ -483,7 +483,7 @@ public class ExerciseDetailPresenter extends BLEParentPresenter implements Exerc
             // On a failed favourite save the icon is redrawn from the exercise's favourite flag.
             if(dbObject.getOperation() == TAG_EXERCISE_SET_FAVORITE)
             {
-                exercise.setFavorite(exercise.isFavorite());
+                exercise.setFavorite(!exercise.isFavorite());
                 ((ExerciseDetailActivity) getParentActivity()).printImageFavorite();
             }
         }
