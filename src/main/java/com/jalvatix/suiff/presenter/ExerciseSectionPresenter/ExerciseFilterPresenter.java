@@ -90,7 +90,7 @@ public class ExerciseFilterPresenter extends InitParentPresenter implements Exer
     public void onDBResponse(DBObject dbObject) {
         switch (dbObject.getOperation()){
             case "TAG_GET_NUM_EXERCISES":
-                if(count != null)
+                if(count != null && view != null)
                     view.updateNumExercises(count[0]);
                 break;
         }
