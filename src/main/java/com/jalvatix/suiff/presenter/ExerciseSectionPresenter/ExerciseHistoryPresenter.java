@@ -225,6 +225,9 @@ public class ExerciseHistoryPresenter extends InitParentPresenter implements Exe
 
         // Data, bars and sound are set up first, so a template countdown starts only after a
         // successful load. On failure no timer starts and only the toast is shown.
+        if(barGraph == null || exerciseHistoryResult == null)
+            return;
+
         if(dbObject.isOk()){
             switch (dbObject.getOperation()){
                 case EXERCISE_HISTORY_GET:
