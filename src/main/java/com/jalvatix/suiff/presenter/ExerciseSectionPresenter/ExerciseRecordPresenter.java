@@ -735,7 +735,7 @@ public class ExerciseRecordPresenter extends BLEParentPresenter implements Exerc
             sessionJson.put("template", false);
             sessionJson.put("id_session", eho.getId_table_session());
             sessionJson.put("id_session_exercise", eho.getId_session_exercise_table());
-            sessionJson.put("tipus", eho.getId_session_exercise_table());
+            sessionJson.put("tipus", eho.getTipus());
 
             //Atributos JSONObject
             JSONObject exerciseHistoryJson = new JSONObject();
