@@ -276,9 +276,9 @@ public class ExerciseWaitPresenter extends BLEParentPresenter implements Exercis
                 }
 
                 // The last sound is allowed while timer is above 9, the others while it is above
-                // 7. Since 7 is below 9, both paths reduce to timer > 7: 8 plays, 7 does not.
+                // 7.
                 if(!advice.isLastSound() || timer <= MIN_TIME_AUDIO_LAST_CONSIDERATION) {
-                    if(timer <= MIN_TIME_AUDIO){
+                    if(timer <= (advice.isLastSound() ? MIN_TIME_AUDIO_LAST_CONSIDERATION : MIN_TIME_AUDIO)){
                         return false;
                     }else{
                         return true;
