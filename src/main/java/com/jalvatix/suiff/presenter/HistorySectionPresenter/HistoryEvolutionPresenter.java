@@ -144,7 +144,8 @@ public class HistoryEvolutionPresenter implements HistoryEvolution, DBInterface 
     public void onDBResponse(DBObject dbObject) {
         switch (dbObject.getOperation()) {
             // view is null after onDestroy, so a response that arrives later is ignored.
-            case TAG_GET_DATA:if(view!=null) {
+            // A response with fewer than three entries cannot fill the summary groups, so it is ignored.
+            case TAG_GET_DATA:if(view!=null && data.size()>=3) {
                 this.getResumeMeasures();
                 view.updateData(0);
                 break;
