@@ -115,7 +115,7 @@ public class HistoryWorkoutPresenter extends InitParentPresenter implements Hist
     @Override
     public void onDBResponse(DBObject dbObject) {
         LogHelper.printInfoLog(TAG, "LOG_CIRCUIT_WORKOUT -> ", dbObject.getOperation(), dbObject.isOk());
-        if (dbObject.isOk()) {
+        if (dbObject.isOk() && view != null) {
             switch (dbObject.getOperation()) {
                 case TAG_WORKOUT_GET:
                     // Sound is queued from the loaded data before the view is refreshed.
