@@ -106,6 +106,7 @@ public class PresenterInit extends InitParentPresenter implements Init,
             if (!PreferencesHelper.getDataSesion(activity)) {
                 PreferencesHelper.logout(activity);
                 activity.goToNextActivity(1);
+                return;
             }
 
             // Offline starts skip initData and go on with the data already stored.
