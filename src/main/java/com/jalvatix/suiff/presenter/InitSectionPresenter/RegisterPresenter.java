@@ -226,6 +226,7 @@ public class RegisterPresenter extends InitParentPresenter implements
                     break;
             }
         } else {
+            activity.showLoading(false);
             activity.showSnackBar(data.getMsg());
         }
     }
