@@ -113,8 +113,8 @@ public class RestorePasswordPresenter extends InitParentPresenter implements Res
 
                 case "profile/update_password":
                     Toast.makeText(activity.getApplicationContext(), data.getMessage(), Toast.LENGTH_LONG).show();
-                    // Success closes the screen. A failed update only shows the server message and
-                    // keeps the screen open.
+                    // Success closes the screen. A failed update hides loading, shows the server
+                    // message and keeps the screen open.
                     activity.finish();
                     break;
             }
@@ -123,6 +123,7 @@ public class RestorePasswordPresenter extends InitParentPresenter implements Res
             switch (data.getUrl()) {
 
                 case "profile/update_password":
+                    activity.showLoading(false);
                     Toast.makeText(activity.getApplicationContext(), data.getMessage(), Toast.LENGTH_LONG).show();
                     break;
 
