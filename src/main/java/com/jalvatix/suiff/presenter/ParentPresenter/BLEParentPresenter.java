@@ -112,7 +112,7 @@ public abstract class BLEParentPresenter extends InitParentPresenter implements 
                     GlobalVariables.mBluetoothLeService.setCharacteristicNotification(mNotifyCharacteristic, false);
                     mNotifyCharacteristic = null;
                 }
-                if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+                if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
                     mNotifyCharacteristic = characteristic;
                     GlobalVariables.mBluetoothLeService.setCharacteristicNotification(characteristic, true);
                     // Also requests the current value once, on top of the notifications.
@@ -318,6 +318,16 @@ public abstract class BLEParentPresenter extends InitParentPresenter implements 
         mNotifyCharacteristic = null;
         // After this, bluetoothEventListener or addActionData would throw NullPointerException.
         filter = null;
+        try {
+            parentActivity.unregisterReceiver(bReceiver);
+        }catch (Exception ex) {
+            Log.i(TAG, ex.getMessage());
+        }
+        try {
+            parentActivity.unbindService(mServiceConnection);
+        }catch (Exception ex) {
+            Log.i(TAG, ex.getMessage());
+        }
         super.onDestroy();
     }
 
