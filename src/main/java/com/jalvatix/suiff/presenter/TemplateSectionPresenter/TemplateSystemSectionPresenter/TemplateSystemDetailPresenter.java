@@ -89,12 +89,12 @@ public class TemplateSystemDetailPresenter implements DBInterface, TemplateSyste
 
     @Override
     public void onDBResponse(DBObject dbObject) {
-        // Unlike the other presenters here, the view is refreshed without checking
+        // As in the other presenters here, the view is refreshed only when
         // dbObject.isOk().
         switch (dbObject.getOperation()) {
             case TAG_GET_DATA: {
                 // view is null after onDestroy, so a late response is ignored.
-                if (view != null) {
+                if (view != null && dbObject.isOk()) {
                     view.updateData();
                 }
                 break;
