@@ -348,7 +348,10 @@ public class TemplateUserEditionListPresenter implements TemplateUserEditionList
         } else if(activity.getOperation() == OPERATION_SETUP_AND_SAVE){
             activity.navigateSessionSetupActivity(1);
         } else if(activity.getOperation() == OPERATION_SAVE_AS && action.equals("session/update")){
+            if (update)
+                onHttpExecute(activity, new HttpObject(R.string.msg_data_save, action, getJsonObjectParams(action)));
             onDBExecute(TAG_SESSION_CREATE);
+            return;
         } else {
             activity.updateView();
             activity.showSnackBar(activity.getString(R.string.msg_create_template_success));
