@@ -108,6 +108,7 @@ public class TemplateUserListPresenter implements TemplateUserList, DBInterface,
                     if(view!=null) view.updateList();
                     break;
                 case TAG_SESSION_ITEM_DELETE:
+                    if(view==null) break;
                     view.deleteItemAdapter(position);
                     position = 0;
                     // Parameters come from the kept template, not from position.
@@ -128,7 +129,7 @@ public class TemplateUserListPresenter implements TemplateUserList, DBInterface,
         if(object.isResponseOk()){
             switch (object.getUrl()){
                 case "session/delete":
-                    Toast.makeText(context,context.getString(R.string.txt_delete_template_list),Toast.LENGTH_SHORT).show();
+                    if(context!=null) Toast.makeText(context,context.getString(R.string.txt_delete_template_list),Toast.LENGTH_SHORT).show();
                     break;
             }
         }else{
