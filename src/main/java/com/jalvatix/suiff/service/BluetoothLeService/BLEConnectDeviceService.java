@@ -52,6 +52,8 @@ public class BLEConnectDeviceService {
     protected Handler handler;
     protected Runnable runnable;
     protected boolean isSendPassword;
+    private boolean isServiceBound;
+    private boolean isReceiverRegistered;
 
     //recibe la actividad como parámetro
     public BLEConnectDeviceService(Activity activity) {
@@ -111,6 +113,14 @@ public class BLEConnectDeviceService {
         // Drops a pending connect attempt, so it has to run before handler is nulled. The instance
         // cannot be reused after this.
         handler.removeCallbacks(runnable);
+        if (isReceiverRegistered) {
+            activity.unregisterReceiver(bReceiver);
+            isReceiverRegistered = false;
+        }
+        if (isServiceBound) {
+            activity.unbindService(serviceConnection);
+            isServiceBound = false;
+        }
         runnable = null;
         handler = null;
         activity = null;
@@ -130,6 +140,7 @@ public class BLEConnectDeviceService {
             // BIND_AUTO_CREATE starts the service if needed. onServiceConnected is called later on
             // the main thread.
             activity.bindService(gattServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+            isServiceBound = true;
             return true;
         } else {
             blec_interface.retryConnect();
@@ -256,8 +267,10 @@ public class BLEConnectDeviceService {
                     activity.finish();
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     activity.registerReceiver(bReceiver, BluetoothLeService.makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+                    isReceiverRegistered = true;
                 } else {
                     activity.registerReceiver(bReceiver, BluetoothLeService.makeGattUpdateIntentFilter());
+                    isReceiverRegistered = true;
                 }
             }
 
