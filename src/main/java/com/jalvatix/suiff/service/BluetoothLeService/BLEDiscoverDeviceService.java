@@ -71,7 +71,7 @@ public class BLEDiscoverDeviceService {
                     @Override
                     public void run() {
                         // Devices without an advertised name are ignored.
-                        if(device.getName()==null){
+                        if(device.getName()==null || devices==null){
                             return;
                         }
                         Log.i("DISCOVER: ", device.getName() + " - " + Integer.toString(rssi));
@@ -80,8 +80,15 @@ public class BLEDiscoverDeviceService {
                             return;
                         }
 
-                        // Duplicates are checked by name only.
-                        if (!BlLowScanDevice.existList(device.getName(), devices)) {
+                        // Duplicates are checked by address.
+                        boolean exists = false;
+                        for (BlLowScanDevice d : devices) {
+                            if (d.getBluetooth().getAddress().equals(device.getAddress())) {
+                                exists = true;
+                                break;
+                            }
+                        }
+                        if (!exists) {
                             BlLowScanDevice in_device = new BlLowScanDevice(device, rssi);
                             devices.add(in_device);
                         }
@@ -164,7 +171,7 @@ public class BLEDiscoverDeviceService {
     public void stopScan(){
         // After onDestroy the callback is null, so this does nothing and the nulled adapter is not
         // used.
-        if (mLeScanCallback != null) {
+        if (mLeScanCallback != null && mBluetoothAdapter != null) {
             mBluetoothAdapter.stopLeScan(mLeScanCallback);//parar el escaneo
             LogHelper.printInfoLog(TAG, "LOG_BLUETOOTH_CANCEL_DISCOVER -> ", "", true);
         }
