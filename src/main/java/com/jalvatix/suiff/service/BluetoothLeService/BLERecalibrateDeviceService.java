@@ -224,7 +224,7 @@ public class BLERecalibrateDeviceService extends BLEConnectDeviceService{
 
                     recalibrate_interface.showProgress(R.string.msg_calibrate, activity.getString(R.string.msg_please_turn_on_device), true);
                     recalibrate_interface.playAudio(4);
-                    recalibrate_interface.recalibrateCheck();
+                    recalibrate_interface.TurnOnDeviceCheck();
                 }
 
                 break;
