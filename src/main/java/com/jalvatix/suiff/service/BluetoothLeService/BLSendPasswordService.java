@@ -61,7 +61,11 @@ public class BLSendPasswordService {
             @Override
             public void onNext(Boolean result) {
 
-                opInterface.operationOk(operation);
+                if (result != null && result) {
+                    opInterface.operationOk(operation);
+                } else {
+                    opInterface.operationKO(operation, 0);
+                }
             }
 
             @Override
