@@ -175,6 +175,10 @@ public class BluetoothLeService extends Service {
         if (mBluetoothGatt != null) {
             mBluetoothGatt.close();
         }
+        synchronized (mOperations) {
+            mOperations.clear();
+            mBusy = false;
+        }
         mConnectionState = STATE_CONNECTING;
         mBluetoothDeviceAddress = address;
         mBluetoothGatt = device.connectGatt(this, false, mGattCallback);
