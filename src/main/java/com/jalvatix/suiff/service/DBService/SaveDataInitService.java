@@ -2296,14 +2296,16 @@ public class SaveDataInitService {
     }
 
     /**
-     * The objective must already be stored locally, because its fields are read without a null
-     * check. Its purposes are removed one by one, then the objective translations by
+     * An objective not stored locally deletes nothing and returns 0. Otherwise its purposes are
+     * removed one by one, then the objective translations by
      * name_attribute, then the row. The summed count is returned, and setObjective ignores it.
      */
     private long deleteObjective(int idObjective) {
         ObjectiveModel objective = SessionDBFunctions.getObjective(context, idObjective, "id_table");
 
         long result = 0;
+        if (objective == null)
+            return result;
 
         for (PurpouseModel purpouse: SessionDBFunctions.getPurpouseForObjective(context, objective.id)) {
             result += deletePurpouse(objective.id, purpouse);
@@ -2360,10 +2362,14 @@ public class SaveDataInitService {
 
         // Only the first matching row is read. It returns an empty string when no row matches.
         Cursor cursor = db.exerciseOperations.selectMuscle(id);
-        if(cursor.moveToNext())
-            return cursor.getString(cursor.getColumnIndex("name_attribute"));
+        try {
+            if(cursor.moveToNext())
+                return cursor.getString(cursor.getColumnIndex("name_attribute"));
 
-        return "";
+            return "";
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
