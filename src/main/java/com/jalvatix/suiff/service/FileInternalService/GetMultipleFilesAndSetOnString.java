@@ -14,12 +14,11 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 public class GetMultipleFilesAndSetOnString {
 
     static final String TAG = GetMultipleFilesAndSetOnString.class.getSimpleName();
-
-    private static String data_total;
 
     /**
      * Reads num files named name_file + "_" + index, for example "log_0", "log_1" and "log_2" for
@@ -27,11 +26,16 @@ public class GetMultipleFilesAndSetOnString {
      * postProcessRaw.
      */
     public static void execute(final ProcessRawInterface processRawInterface, final Context context, final String name_file, int num, final String data_queue){
-        data_total = "";
+        final StringBuilder data_total = new StringBuilder();
         List<Observable<String>> obs = new ArrayList<>();
         for(int i=0;i<num;i++) {
-            int finalI = i;
-            obs.add(Observable.just(FileHelper.chargeFile(name_file + "_" + finalI, context))
+            final int finalI = i;
+            obs.add(Observable.fromCallable(new Callable<String>() {
+                        @Override
+                        public String call() throws Exception {
+                            return FileHelper.chargeFile(name_file + "_" + finalI, context);
+                        }
+                    })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()));
         }
@@ -47,7 +51,7 @@ public class GetMultipleFilesAndSetOnString {
 
                     @Override
                     public void onNext(String data) {
-                        data_total += data;
+                        data_total.append(data);
                     }
 
                     @Override
@@ -59,7 +63,7 @@ public class GetMultipleFilesAndSetOnString {
 
                     @Override
                     public void onComplete() {
-                        data_total += data_queue;
+                        data_total.append(data_queue);
                         // The first character of the joined text is dropped.
                         processRawInterface.postProcessRaw(data_total.substring(1));
                     }
