@@ -43,7 +43,7 @@ public class HandlerService {
             @Override
             public void run () {
                 // stops polling once onDestroy has released the listener
-                while(listener != null && !listener.isCondition(tag)) {
+                for(HandlerInterface polled = listener; polled != null && !polled.isCondition(tag); polled = listener) {
                     try {
                         Thread.sleep(time);
                     } catch (InterruptedException e) {
