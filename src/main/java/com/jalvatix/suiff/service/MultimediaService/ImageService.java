@@ -77,7 +77,7 @@ public class ImageService {
         try {
             String nameImage = "profile_" + Integer.toString(GlobalVariables.USER.getId());
 
-            if (ImageHelper.existImage(context, nameImage)) {
+            if (bitmap == null && ImageHelper.existImage(context, nameImage)) {
                 ImageService.deleteFile(context, nameImage);
             }
             if (bitmap != null) {
@@ -266,6 +266,9 @@ public class ImageService {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) {
+                if (ImageHelper.existImage(context, name)) {
+                    e.onNext(FileHelper.deleteFile(context, name));
+                }
                 e.onNext(FileHelper.saveImageFile(context, name, bitmap));
                 e.onComplete();
             }
@@ -361,17 +364,20 @@ public class ImageService {
     }
 
     /**
-     * The pool entry is removed only in onComplete, even when FileHelper returned false. onError
-     * leaves the entry in place.
+     * The pool entry is removed only in onComplete, and only when the last FileHelper result was
+     * true. onError leaves the entry in place.
      */
     private static Observer getPoolObserver(final Context context, final FilePoolModel file) {
         return new Observer<Boolean>() {
+            private boolean saved = false;
+
             @Override
             public void onSubscribe(Disposable d) {
             }
 
             @Override
             public void onNext(Boolean val) {
+                saved = Boolean.TRUE.equals(val);
                 Log.i(TAG, "Image processed Ok: ");
             }
 
@@ -382,7 +388,9 @@ public class ImageService {
 
             @Override
             public void onComplete() {
-                FilePoolFunctions.deleteFilePool(context, file);
+                if (saved) {
+                    FilePoolFunctions.deleteFilePool(context, file);
+                }
             }
         };
     }
