@@ -23,8 +23,9 @@ public class MessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(final RemoteMessage remoteMessage) {
-        String title = remoteMessage.getNotification().getTitle();
-        String body = remoteMessage.getNotification().getBody();
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        String title = notification != null ? notification.getTitle() : null;
+        String body = notification != null ? notification.getBody() : null;
         // An empty data map gives "" and a missing key gives null. The switch maps null to "", so
         // both reach the default branch.
         String extra = remoteMessage.getData().size() != 0 ? remoteMessage.getData().get("tag_notification") : "";
@@ -51,7 +52,7 @@ public class MessagingService extends FirebaseMessagingService {
                 notificationCompat.setAutoCancel(true).
                         setContentTitle(getString(R.string.title_pool)).
                         setSmallIcon(R.mipmap.logo_suiff).
-                        setContentText(remoteMessage.getNotification().getBody());
+                        setContentText(body);
             // The token and the tag travel in the intent, so InitActivity can carry on with the
             // password restore.
             String remember_token = remoteMessage.getData().get("remember_token");
