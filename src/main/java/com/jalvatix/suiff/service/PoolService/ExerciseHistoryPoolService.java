@@ -71,9 +71,9 @@ public class ExerciseHistoryPoolService extends PoolService implements HttpInter
                     break;
                 case "session_translation":
                     // A translation needs its session to appear earlier in the list. Otherwise
-                    // execute returns here without calling onFinallyPool.
+                    // the translation is skipped.
                     if(session == null)
-                        return;
+                        break;
                     session.getNameTranslation().setId_table(sm.getId_table());
                     SessionTranslationModel stm = SessionDBFunctions.getSessionTranslation(context, session.getId_session(),"id_session","name");
                     session.getNameTranslation().setId(stm.id);
@@ -136,8 +136,8 @@ public class ExerciseHistoryPoolService extends PoolService implements HttpInter
     }
 
     private boolean isCorrectDataSession(){
-        return  session.getId_session() > 0 && sessionExerciseModel.id_table > 0 && exerciseHistoryModel != null &&
-                sessionUserModel.id_table > 0 && exerciseHistoryModel != null && exerciseRawModel != null;
+        return  session.getId_session() > 0 && sessionExerciseModel != null && sessionExerciseModel.id_table > 0 && exerciseHistoryModel != null &&
+                sessionUserModel != null && sessionUserModel.id_table > 0 && exerciseHistoryModel != null && exerciseRawModel != null;
     }
 
     /**
@@ -235,9 +235,9 @@ public class ExerciseHistoryPoolService extends PoolService implements HttpInter
                 eho.setId_sesion(session.getId_session());
                 eho.setId_sesion_exercise(sessionExerciseModel.id);
                 eho.setId_session_user(sessionUserModel.id);
-                eho.setId_exercise_history(sessionExerciseModel.id);
+                eho.setId_exercise_history(exerciseHistoryModel.id);
                 // These are server-assigned table ids. A missing key throws JSONException, which
-                // is only logged, and then neither the update nor onFinallyPool runs.
+                // is logged and ends the pool without the update.
                 eho.setId_table_session(jsonObject.getInt("id_table_session"));
                 eho.setId_session_exercise_table(jsonObject.getInt("id_table_session_exercise"));
                 eho.setId_table_session_user(jsonObject.getInt("id_table_session_user"));
@@ -253,6 +253,7 @@ public class ExerciseHistoryPoolService extends PoolService implements HttpInter
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.e(TAG,e.toString(),e);
+                dbSynchronizeInterface.onFinallyPool(list_id, false);
             }catch (Exception e){
                 e.printStackTrace();
                 Log.e(TAG,e.toString(),e);
