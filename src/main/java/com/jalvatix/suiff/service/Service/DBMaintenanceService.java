@@ -92,12 +92,14 @@ public class DBMaintenanceService extends IntentService implements HttpInterface
 
                     //eliminar session y dejar solo el sessionExercise
                     if (session.getList().size() <= 0) {
-                        // This return leaves the whole method, so the remaining rows of
-                        // sessionList are not handled in this run.
-                        return;
+                        // This continue skips only this row; the remaining rows of sessionList
+                        // are still handled in this run.
+                        continue;
                     }
 
-                    SessionDBFunctions.deleteSessionExercise(this, (ExerciseListObject) session.getList().get(1));
+                    if (session.getList().size() > 1) {
+                        SessionDBFunctions.deleteSessionExercise(this, (ExerciseListObject) session.getList().get(1));
+                    }
 
                     //marcar como finish
                     Exercise exercise = new Exercise(((ExerciseListObject) session.getList().get(0)).getId_exercise());
@@ -235,12 +237,11 @@ public class DBMaintenanceService extends IntentService implements HttpInterface
 
         //session_translation
         SessionTranslationModel sessionTranslationModel = SessionDBFunctions.getSessionTranslation(getApplicationContext(), session.getId_session(), "id_session", "name");
-        // Returning here also drops the action change already made to the session operation.
-        if (sessionTranslationModel == null) {//no existe en la tabla session_translation
-            return;
+        // Without a session_translation row only the translation operation is skipped.
+        SystemOperationModel operationPool = null;
+        if (sessionTranslationModel != null) {//existe en la tabla session_translation
+            operationPool = OperationPoolDBFunctions.getOperation(getApplicationContext(), sessionTranslationModel.id, "session_translation");
         }
-
-        SystemOperationModel operationPool = OperationPoolDBFunctions.getOperation(getApplicationContext(), sessionTranslationModel.id, "session_translation");
         if (operationPool != null) {
             // The translation and session_exercise operations keep their own id_operation; only
             // their action changes.
@@ -257,11 +258,8 @@ public class DBMaintenanceService extends IntentService implements HttpInterface
 
         //exercise_history
         ExerciseHistoryModel exerciseHistoryModel = ExerciseHistoryDBFunctions.getExerciseHistoryModel(getApplicationContext(), ((ExerciseListObject) session.getList().get(0)).getId_session_exercise(), "id_sesion_exercise");
-        if (exerciseHistoryModel == null) {//no existe en la tabla exercise_history
-            return;
-        }
-
-        operationPool = OperationPoolDBFunctions.getOperation(getApplicationContext(), exerciseHistoryModel.id, "exercise_history");
+        //si no existe en la tabla exercise_history se omiten history y raw
+        operationPool = exerciseHistoryModel == null ? null : OperationPoolDBFunctions.getOperation(getApplicationContext(), exerciseHistoryModel.id, "exercise_history");
         if (operationPool != null) {
             // The history and raw operations keep their action but take the session operation's
             // id, so they are counted in the same group.
@@ -270,7 +268,8 @@ public class DBMaintenanceService extends IntentService implements HttpInterface
         }
 
         //exercise_raw
-        ExerciseRawModel exerciseRawModel = ExerciseHistoryDBFunctions.getExerciseRaw(getApplicationContext(), exerciseHistoryModel.id, "id_history");
+        ExerciseRawModel exerciseRawModel = exerciseHistoryModel == null ? null : ExerciseHistoryDBFunctions.getExerciseRaw(getApplicationContext(), exerciseHistoryModel.id, "id_history");
+        operationPool = null;
         if (exerciseRawModel != null) {
             operationPool = OperationPoolDBFunctions.getOperation(getApplicationContext(), exerciseRawModel.id, "exercise_raw");
         }
