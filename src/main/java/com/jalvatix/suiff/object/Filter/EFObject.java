@@ -145,10 +145,10 @@ public class EFObject implements Parcelable, Cloneable{
     }
     /**
      * Decides whether activateFilter and setFilterActivate may turn the filter on. It checks the
-     * body segment, difficulty, extremity and anchor point groups.
+     * equipment, body segment, difficulty, extremity and anchor point groups.
      */
     private boolean isFilter(){
-        return this.isFilterBodySegment()||this.isFilterDifficulty()||this.isFilterExtremity()||this.isFilterAnchorPoint();
+        return this.isFilterEquipment()||this.isFilterBodySegment()||this.isFilterDifficulty()||this.isFilterExtremity()||this.isFilterAnchorPoint();
     }
     public boolean isFilterDifficulty(){
         return this.cb_difficulty_low||this.cb_difficulty_half||this.cb_difficulty_high||cb_difficulty_very_high;

@@ -139,16 +139,15 @@ public class ExerciseFilterActivity
 
         configureToolbar();
         configureView();
+        fillFilter();
     }
 
     @Override
     protected void onResume(){
         super.onResume();
 
-        // Runs on every resume, not only the first. The boxes are refilled from the presenter's
-        // filter before the count is requested, so the count matches what is shown.
-        fillFilter();
-
+        // Runs on every resume, not only the first. The boxes are filled once in onCreate, so
+        // edits made before a pause are kept and the count matches what is shown.
         presenter.searchNumExercises();
     }
 
@@ -253,14 +252,19 @@ public class ExerciseFilterActivity
         cb_equipment.setClickable(false);
 
         cb_resistance = (CheckboxRound) findViewById(R.id.cb_resistance);
+        cb_resistance.setClickable(false);
 
         cb_gravitational = (CheckboxRound) findViewById(R.id.cb_gravitational);
+        cb_gravitational.setClickable(false);
 
         cb_pneumatic = (CheckboxRound) findViewById(R.id.cb_pneumatic);
+        cb_pneumatic.setClickable(false);
 
         cb_rotational = (CheckboxRound) findViewById(R.id.cb_rotational);
+        cb_rotational.setClickable(false);
 
         cb_suspension = (CheckboxRound) findViewById(R.id.cb_suspension);
+        cb_suspension.setClickable(false);
 
     }
 
@@ -726,20 +730,30 @@ public class ExerciseFilterActivity
     }
 
     /**
-     * Copies the checked state of the child boxes of four groups (body segment, difficulty,
-     * extremity, anchor point) into the given filter. Header boxes and equipment boxes are not
-     * read here.
+     * Copies the checked state of the child boxes of five groups (equipment, body segment,
+     * difficulty, extremity, anchor point) into the given filter. Header boxes are not read here.
      */
     private void applyFilter(EFObject filter){
 
+        applyFilterEquipment(filter);
         applyFilterBodySegment(filter);
         applyFilterDifficulty(filter);
         applyFilterExtremity(filter);
         applyFilterAnchorPoint(filter);
 
-        // Runs last, after the body segment, difficulty, extremity and anchor point flags have all
-        // been written into this filter.
+        // Runs last, after the equipment, body segment, difficulty, extremity and anchor point
+        // flags have all been written into this filter.
         filter.setFilterActivate();
+    }
+
+    private void applyFilterEquipment(EFObject filter){
+
+        filter.cb_resistance = cb_resistance.isChecked();
+        filter.cb_gravitational = cb_gravitational.isChecked();
+        filter.cb_pneumatic = cb_pneumatic.isChecked();
+        filter.cb_rotational = cb_rotational.isChecked();
+        filter.cb_suspension = cb_suspension.isChecked();
+
     }
 
     private void applyFilterBodySegment(EFObject filter){
