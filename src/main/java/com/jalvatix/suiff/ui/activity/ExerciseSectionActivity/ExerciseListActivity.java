@@ -288,6 +288,8 @@ public class ExerciseListActivity extends NavigationDrawerActivity implements Ex
             public boolean onLongClick(View view) {
                 presenter.pushFilter();
                 presenter.getDataList(true);
+                loading = true;
+                pb_loader.setVisibility(View.VISIBLE);
                 return true;
             }
         });
