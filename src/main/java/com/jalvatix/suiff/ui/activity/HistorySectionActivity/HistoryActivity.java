@@ -102,13 +102,15 @@ public class HistoryActivity extends NavigationDrawerActivity implements History
         // The full filter icon is set on every OK result for request 24, even when no data comes
         // back. A reset switches it back below.
         if(requestCode == 24 && resultCode == RESULT_OK){
-            menuToolbar.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.white_filter_full));
+            if(menuToolbar != null) {
+                menuToolbar.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.white_filter_full));
+            }
             if(data != null) {
                 ((HistoryEvolutionFragment)historyFragmentPageAdapter.getItem(2)).updateFilter((HEFObject)data.getParcelableExtra("filter"));
 
                 // Reset is read from a static on the filter activity, not from the returned
                 // intent.
-                if(HistoryEvolutionFilterActivity.isPressReset()){
+                if(HistoryEvolutionFilterActivity.isPressReset() && menuToolbar != null){
                     menuToolbar.getItem(0).setIcon(ContextCompat.getDrawable(this,R.drawable.white_filter));
                 }
             }
