@@ -461,8 +461,8 @@ public class HistoryEvolutionFilterActivity extends ParentActivity implements Hi
      */
     private void reset(){
 
-        // The flag is raised first, but the setProgress calls below can lower it again through the
-        // seek bar listeners if the progress changes.
+        // The flag is raised first and raised again after the setProgress calls below, because the
+        // seek bar listeners lower it if the progress changes.
         setPressReset(true);
         presenter.setFilter(new HEFObject());
         // 4 is the global period type, the same code that a click on rb_global_period sets.
@@ -475,6 +475,7 @@ public class HistoryEvolutionFilterActivity extends ParentActivity implements Hi
         et_to.setText("");
         sk_time.setProgress(0);
         sk_workout.setProgress(0);
+        setPressReset(true);
         printDataContent();
         // Clears the name that printDataContent may have written, so the content fields stay blank
         // after a reset.
@@ -641,9 +642,8 @@ public class HistoryEvolutionFilterActivity extends ParentActivity implements Hi
                 break;
             case R.id.rb_last_workout:
 
-                // Clicking this option stores the number as minimumValue (2), whatever position
-                // the workout seek bar shows.
-                presenter.setPeriodNum(minimumValue);
+                // Clicking this option stores the number shown by the workout seek bar.
+                presenter.setPeriodNum(minimumValue + sk_workout.getProgress());
                 presenter.setTipusPeriodFilter(3);
 
                 break;
@@ -726,7 +726,7 @@ public class HistoryEvolutionFilterActivity extends ParentActivity implements Hi
                     //Si la fecha ha sido puesta por el usuario
                     setPressReset(false);
                     try {
-                        if(sdf.parse(et_to.getText().toString()).getTime()<myCalendar.getTimeInMillis()){
+                        if(sdf.parse(et_to.getText().toString()).getTime()<sdf.parse(sdf.format(myCalendar.getTime())).getTime()){
                             Toast.makeText(context, msgErrores(2), Toast.LENGTH_SHORT).show();
                         }else{
                             customEdit.setText(sdf.format(myCalendar.getTime()));
