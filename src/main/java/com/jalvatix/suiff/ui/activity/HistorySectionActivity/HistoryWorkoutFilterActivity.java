@@ -152,6 +152,7 @@ public class HistoryWorkoutFilterActivity extends ParentActivity implements Hist
                 this.presenter.getFilter().setContent((EvolutionFilterObject) data.getParcelableExtra("filter"));
                 disableWorkoutCheck();
                 presenter.setTipusContentFilter(1);
+                presenter.setTipusWorkoutFilter(1);
                 rb_type_global.setChecked(true);
             }
             printDataContent();
@@ -400,9 +401,10 @@ public class HistoryWorkoutFilterActivity extends ParentActivity implements Hist
         et_from.setText("");
         et_to.setText("");
         // If the progress actually changes, the listener stores a count of minimumValue and clears
-        // pressReset.
+        // pressReset, so the flag is raised again below.
         sk_time.setProgress(0);
         printDataContent();
+        setPressReset(true);
 
         // Runs after printDataContent, so the label is empty whatever that call wrote.
         this.content_name.setText("");
@@ -553,7 +555,7 @@ public class HistoryWorkoutFilterActivity extends ParentActivity implements Hist
                 if (!et_to.getText().toString().equals("")) {
                     setPressReset(false);
                     try {
-                        if (sdf.parse(et_to.getText().toString()).getTime() < myCalendar.getTimeInMillis()) {
+                        if (sdf.parse(et_to.getText().toString()).getTime() < sdf.parse(sdf.format(myCalendar.getTime())).getTime()) {
                             Toast.makeText(context, "" + msgErrores(2), Toast.LENGTH_SHORT).show();
                         } else {
                             customEdit.setText(sdf.format(myCalendar.getTime()));
