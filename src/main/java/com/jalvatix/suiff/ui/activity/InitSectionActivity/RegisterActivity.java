@@ -258,7 +258,7 @@ public class RegisterActivity extends ParentActivity
 
     @Override
     public void showAlertDialog(int msg) {
-        CustomAlertDialog.showAlertDialog(this, this, R.string.bt_accept, 0, R.string.title_information, R.string.msg_correo_repetido, msg);
+        CustomAlertDialog.showAlertDialog(this, this, R.string.bt_accept, 0, R.string.title_information, msg, 0);
     }
 
     @Override
