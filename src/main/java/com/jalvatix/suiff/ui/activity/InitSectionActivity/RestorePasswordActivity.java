@@ -153,6 +153,7 @@ public class RestorePasswordActivity extends ParentActivity implements RestorePa
         super.onDestroy();
         presenter.onDestroy();
         presenter = null;
+        progressDialog.dismiss();
         progressDialog = null;
         fontDialogGotham = null;
     }
