@@ -50,7 +50,7 @@ public abstract class NavigationDrawerActivity extends PendingMsgParentActivity 
     private NavigationView navigationView;
 
     /**
-     * These codes share acceptAction with the screen numbers used as codes (5, 7, 16, 19, 20), so
+     * These codes share acceptAction with the screen numbers used as codes (5, 7, 16, 19, 20, 29), so
      * a new alert code must not equal any of them.
      */
     private final int TAG_ALERT_CONNECTION = 1, TAG_ALERT_LOGOUT = 2;
@@ -300,6 +300,7 @@ public abstract class NavigationDrawerActivity extends PendingMsgParentActivity 
             case 19: goNextActivityDrawer(valueCode); break;
             case 16: goNextActivityDrawer(valueCode); break;
             case 20: goNextActivityDrawer(valueCode); break;
+            case 29: goNextActivityDrawer(valueCode); break;
             // The progress dialog stays up until operationOk or operationKO hides it.
             case TAG_ALERT_LOGOUT:
                 progressDialog.show();
