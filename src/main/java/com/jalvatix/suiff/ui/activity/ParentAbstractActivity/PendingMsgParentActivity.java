@@ -16,6 +16,7 @@ public class PendingMsgParentActivity extends ParentActivity implements PendingM
 
     private PendingMsgService pendingMsgService;
     private Intent pendingMsgIntent;
+    private boolean serviceBound;
 
     /**
      * Used for communication between Activity and Service
@@ -33,7 +34,7 @@ public class PendingMsgParentActivity extends ParentActivity implements PendingM
 
         @Override
         public void onServiceDisconnected(ComponentName arg0) {
-            // Once this is null, onDestroy neither unbinds nor stops the service.
+            // The binding stays registered, so onDestroy still unbinds and stops the service.
             pendingMsgService  = null;
         }
     };
@@ -56,7 +57,7 @@ public class PendingMsgParentActivity extends ParentActivity implements PendingM
         // The service is started before binding. The bind flags are 0 (no BIND_AUTO_CREATE), so
         // binding alone would not create the service.
         startService(pendingMsgIntent);
-        bindService(pendingMsgIntent, serviceConnection, 0);
+        serviceBound = bindService(pendingMsgIntent, serviceConnection, 0);
     }
 
     @Override
@@ -96,11 +97,11 @@ public class PendingMsgParentActivity extends ParentActivity implements PendingM
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unbinding and stopping only happen after onServiceConnected has run. Otherwise neither
-        // call is made.
-        if (pendingMsgService != null) {
+        // Unbinding and stopping happen whenever the bind succeeded, connected or not.
+        if (serviceBound) {
             unbindService(serviceConnection);
             stopService(pendingMsgIntent);
+            serviceBound = false;
             pendingMsgIntent = null;
             pendingMsgService = null;
         }
