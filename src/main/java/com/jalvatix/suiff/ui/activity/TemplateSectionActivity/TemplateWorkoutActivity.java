@@ -73,6 +73,7 @@ public class TemplateWorkoutActivity extends ParentActivity implements TemplateW
     private CustomButton bt_finish, bt_continue;
     private CustomProgressDialog progressDialog;
     private int lastActivity;
+    private boolean isBound;
 
     /********************************************************************************************************/
     /*************************************** Workout Chronometer ********************************************/
@@ -152,6 +153,7 @@ public class TemplateWorkoutActivity extends ParentActivity implements TemplateW
         // Flag 0 does not create the service, so startService must run first to give this bind
         // something to attach to.
         bindService(presenter.getServiceIntent(), serviceConnection, 0);
+        isBound = true;
 
         // On the first resume this is still null, because onServiceConnected registers the client
         // asynchronously. This branch covers later resumes where the binding already exists.
@@ -177,6 +179,9 @@ public class TemplateWorkoutActivity extends ParentActivity implements TemplateW
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        if (isBound)
+            unbindService(serviceConnection);
 
         // The presenter must finish its own teardown before the reference is dropped. After this
         // line any callback that reaches presenter would fail.
@@ -235,7 +240,8 @@ public class TemplateWorkoutActivity extends ParentActivity implements TemplateW
 
                 // Refusing to turn on Bluetooth goes to the exit confirmation. Accepting it runs
                 // the TAG_DIALOG_EXIT branch of acceptAction.
-                CustomAlertDialog.showAlertDialog(this, this, R.string.bt_accept, 0, R.string.title_information, R.string.msg_bluetooth_no_activate, TAG_DIALOG_EXIT);
+                if (requestCode == 12)
+                    CustomAlertDialog.showAlertDialog(this, this, R.string.bt_accept, 0, R.string.title_information, R.string.msg_bluetooth_no_activate, TAG_DIALOG_EXIT);
 
                 break;
 
@@ -403,6 +409,7 @@ public class TemplateWorkoutActivity extends ParentActivity implements TemplateW
         startService(presenter.getServiceIntent());
         // Unlike in onResume, this bind creates the service if it is not running.
         bindService(presenter.getServiceIntent(), serviceConnection, Context.BIND_AUTO_CREATE);
+        isBound = true;
 
         // Esperamos unos milisegundos para que se cree el servicio su ejecute el metodo
         new Handler().postDelayed(new Runnable() {
@@ -431,8 +438,10 @@ public class TemplateWorkoutActivity extends ParentActivity implements TemplateW
 
             stopService(presenter.getServiceIntent());
 
-            if (serviceConnection != null)
+            if (serviceConnection != null && isBound) {
                 unbindService(serviceConnection);
+                isBound = false;
+            }
         }
 
     }
@@ -639,8 +648,8 @@ public class TemplateWorkoutActivity extends ParentActivity implements TemplateW
     public void openActivateBluetoothModal() {
 
         Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-        // The answer arrives as result 0 or -1 in onActivityResult. That switch does not look at
-        // this request code.
+        // The answer arrives as result 0 or -1 in onActivityResult. Only the result 0 branch of
+        // that switch looks at this request code.
         startActivityForResult(enableBtIntent, 12);
 
     }
