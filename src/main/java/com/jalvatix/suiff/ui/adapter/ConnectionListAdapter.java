@@ -53,9 +53,12 @@ public class ConnectionListAdapter extends RecyclerView.Adapter<ConnectionListAd
     @Override
     public void onBindViewHolder(ConnectionListViewHolder holder, int position) {
         Device item = getItem(position);
-        // Devices without a bluetooth object are not bound, so a recycled holder keeps whatever
-        // its previous row showed.
-        if (item.getBluetooth() == null) return;
+        // Devices without a bluetooth object clear the name and address, so a recycled holder
+        // does not keep what its previous row showed.
+        if (item.getBluetooth() == null) {
+            holder.setAdapter("", "", item.isConnect());
+            return;
+        }
         holder.setAdapter(item.getBluetooth().getName(), item.getBluetooth().getAddress(), item.isConnect());
     }
 
