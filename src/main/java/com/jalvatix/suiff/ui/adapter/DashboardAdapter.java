@@ -124,6 +124,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.List
             // A card with an empty title has its background menu layout hidden.
             if (tv_txt.getText().toString().isEmpty()) {
                 ll_background_menu.setVisibility(View.GONE);
+            } else {
+                ll_background_menu.setVisibility(View.VISIBLE);
             }
 
         }
