@@ -340,6 +340,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<ExerciseListAdapte
 
         private void removeExerciseSession() {
 
+            if (getAdapterPosition() == -1) return;
             // REMOVE IN SESSION AND SHOW NUMBER
             ((SesionListExerciseInterface) context).removeExercise(list.get(getAdapterPosition()).getId_exercise());
             updateNumSession(true);
@@ -488,8 +489,8 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<ExerciseListAdapte
 
 
         private void closeVideo(ExerciseListObject exercise) {
-            // A GIF is only stopped and hidden. A video is paused and the area is collapsed
-            // through setPlayingVideo.
+            // A GIF is only stopped and hidden. A video is paused through setPlayingVideo; the
+            // caller collapses the area.
             if (exercise.getTipus_multimedia() == 2) {
                 showGif(false, false);
             } else if (exercise.getTipus_multimedia() == 1) {
@@ -689,7 +690,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<ExerciseListAdapte
                     video.pause();
                 }
             }
-            animateLayoutVideo(isPlaying);
+            if (isPlaying) animateLayoutVideo(true);
         }
 
         private RelativeLayout getActualLayout() {
@@ -764,7 +765,9 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<ExerciseListAdapte
                     case TAG_GIF_CHARGE:
                         // Marking the exercise charged makes the next open go straight to
                         // onDBExecute without looking up sources again.
-                        list.get(numVideoPlaying).setChargeMultimedia(true); // VIDEO VERIFY -> CHARGED THE GIF IMAGE
+                        if (numVideoPlaying != -1 && list.size() > numVideoPlaying) {
+                            list.get(numVideoPlaying).setChargeMultimedia(true); // VIDEO VERIFY -> CHARGED THE GIF IMAGE
+                        }
                         showGif(true, true);
 
 
