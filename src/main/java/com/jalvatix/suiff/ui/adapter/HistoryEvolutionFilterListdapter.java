@@ -102,6 +102,8 @@ public class HistoryEvolutionFilterListdapter extends RecyclerView.Adapter<Histo
                 } else {
                     tv_attribute_2.setText(dificultat);
                 }
+            } else {
+                tv_attribute_2.setText("");
             }
 
             // Template rows always show the bundled default theme image and ignore url_img. Only
