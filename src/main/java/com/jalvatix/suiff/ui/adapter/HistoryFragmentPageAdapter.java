@@ -93,7 +93,7 @@ public class HistoryFragmentPageAdapter extends FragmentPagerAdapter {
         // context must be an Activity because of this cast. Screens above 6.5 by GeneralHelper's
         // measure get the tablet font size and a fixed width of 750 pixels.
         if (GeneralHelper.getScreenDimension((Activity) context) > 6.5) {
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, context.getResources().getDimension(R.dimen.font_tab_title_history_tablet));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.font_tab_title_history_tablet));
             tv.setWidth(750);
         }
 
