@@ -270,7 +270,7 @@ public class SessionExerciseListAdapter extends RecyclerView.Adapter<SessionExer
     public String getDescriptionDifficulty(String difficulty) {
         String text_difficult = "";
 
-        if (difficulty == null) text_difficult = "";
+        if (difficulty == null || difficulty.isEmpty()) text_difficult = "";
         else text_difficult = context.getResources().getString(R.string.exercise_difficullty) + " " + difficulty.substring(0, 1).toUpperCase() + difficulty.substring(1);
 
         if (text_difficult.equals("")) {
