@@ -93,9 +93,11 @@ public class SessionTemplateSystemListAdapter extends SectionRecyclerViewAdapter
         // instead.
         if (mode.equals("")) {
             itemViewHolder.tv_mode.setVisibility(View.GONE);
+            itemViewHolder.tv_name.setVisibility(View.VISIBLE);
 
         } else {
             itemViewHolder.tv_mode.setText(mode);
+            itemViewHolder.tv_mode.setVisibility(View.VISIBLE);
             itemViewHolder.tv_name.setVisibility(View.GONE);
         }
         ImageHelper.setImagePicasso(context, url_imagen, itemViewHolder.img_photo);
@@ -125,13 +127,17 @@ public class SessionTemplateSystemListAdapter extends SectionRecyclerViewAdapter
         }
 
         // Reps take priority over duration, and duration is shown in seconds with an " s" suffix.
-        // When neither is above zero, these two views are not set.
+        // When neither is above zero, these two views are cleared.
         if (info.getNum_rep() > 0) {
             itemViewHolder.tv_num_rep.setText(Integer.toString(info.getNum_rep()));
             itemViewHolder.tv_name_rep.setText(context.getString(R.string.txt_min_reps));
+            itemViewHolder.tv_name_rep.setVisibility(View.VISIBLE);
         } else if (info.getDuration() > 0) {
             itemViewHolder.tv_num_rep.setText(Integer.toString(info.getDuration()) + " s");
             itemViewHolder.tv_name_rep.setVisibility(View.GONE);
+        } else {
+            itemViewHolder.tv_num_rep.setText("");
+            itemViewHolder.tv_name_rep.setText("");
         }
 
     }
