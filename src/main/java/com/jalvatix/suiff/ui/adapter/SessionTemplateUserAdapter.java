@@ -121,7 +121,9 @@ public class SessionTemplateUserAdapter extends RecyclerView.Adapter<SessionTemp
 
         @Override
         public void onClick(View v) {
-            ((TemplateSystemView) v.getContext()).navigateNextActivity(list.get(getAdapterPosition()).getId_session());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            ((TemplateSystemView) v.getContext()).navigateNextActivity(list.get(position).getId_session());
         }
 
         public void setAdapter(String name, String mode, String description, String date) {
