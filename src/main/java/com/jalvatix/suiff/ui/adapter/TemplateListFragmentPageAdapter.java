@@ -78,7 +78,7 @@ public class TemplateListFragmentPageAdapter extends FragmentPagerAdapter {
 
         //resize: with tablet increase the size of the text
         if(GeneralHelper.getScreenDimension((Activity) context)>6.5){//tablet
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, context.getResources().getDimension(R.dimen.font_tab_title_history_tablet));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.font_tab_title_history_tablet));
             // setWidth takes pixels, so this is a fixed pixel width regardless of density.
             tv.setWidth(750);
         }
