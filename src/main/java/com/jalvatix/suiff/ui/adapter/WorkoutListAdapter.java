@@ -107,6 +107,7 @@ public class WorkoutListAdapter extends SectionRecyclerViewAdapter<RecyclerView.
             if (exerciseWorkout.getNum_rep() > 0) {
                 ((ItemViewHolder) holder).tv_num_rep.setText(Integer.toString(exerciseWorkout.getNum_rep()));
                 ((ItemViewHolder) holder).tv_name_rep.setText(context.getString(R.string.txt_min_reps));
+                ((ItemViewHolder) holder).tv_name_rep.setVisibility(View.VISIBLE);
                 ((ItemViewHolder) holder).ll_reps_time.setVisibility(View.VISIBLE);
             } else if (exerciseWorkout.getDuration() > 0) {
                 ((ItemViewHolder) holder).tv_num_rep.setText(Integer.toString(exerciseWorkout.getDuration())+" s");
