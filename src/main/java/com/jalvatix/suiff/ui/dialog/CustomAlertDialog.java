@@ -114,8 +114,8 @@ public class CustomAlertDialog
         alertDialog.show();
 
         if( GeneralHelper.getScreenDimension(act) > 6.5 ) {
-            ((Button) alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, context.getResources().getDimension(R.dimen.font_button_dialog_tablet));
-            ((Button) alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, context.getResources().getDimension(R.dimen.font_button_dialog_tablet));
+            ((Button) alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)).setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.font_button_dialog_tablet));
+            ((Button) alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE)).setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.font_button_dialog_tablet));
         }
         ((Button) alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)).setTextColor(context.getResources().getColor(R.color.colorPrimary));
         ((Button) alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE)).setTextColor(context.getResources().getColor(R.color.colorPrimary));
