@@ -53,6 +53,7 @@ public class CustomOptionDialog implements View.OnClickListener
         if(btaccept > 0)
         {
             btAccept.setText(btaccept);
+            btAccept.setOnClickListener(this);
         }
         else
         {
