@@ -80,8 +80,8 @@ public class UnilateralDialog implements View.OnClickListener {
         // Runs after show(). Only above the 6.5 screen-dimension value do the buttons get the
         // tablet text size. The context must be an Activity for this cast.
         if(GeneralHelper.getScreenDimension((Activity)context) > 6.5){
-            bt_accept.setTextSize(TypedValue.COMPLEX_UNIT_DIP, context.getResources().getDimension(R.dimen.font_button_dialog_tablet));
-            bt_cancel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, context.getResources().getDimension(R.dimen.font_button_dialog_tablet));
+            bt_accept.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.font_button_dialog_tablet));
+            bt_cancel.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.font_button_dialog_tablet));
         }
     }
 
@@ -113,9 +113,10 @@ public class UnilateralDialog implements View.OnClickListener {
                 cb_left.setChecked(false);
                 break;
             // cb_unilateral_both has no case of its own, so its clicks land here. option becomes
-            // "both" and right and left are cleared, but cb_both is not set from this branch.
+            // "both", right and left are cleared, and cb_both is checked again from this branch.
             default:
                 option = "both";
+                cb_both.setChecked(true);
                 cb_right.setChecked(false);
                 cb_left.setChecked(false);
                 break;
