@@ -65,7 +65,7 @@ public class HistoryDataFragment extends Fragment {
         Bundle arguments = getArguments();
         // When "isPercent" is false the percent block is INVISIBLE rather than GONE, so it still
         // keeps its space in the layout.
-        configureView(view, arguments.getBoolean("isPercent"));
+        configureView(view, arguments != null && arguments.getBoolean("isPercent"));
         return view;
     }
 
