@@ -90,7 +90,7 @@ public class HistoryGlobalFragment extends Fragment implements HistoryGlobalView
 
     private void configureProgressDialog() {
         progressDialogFragment = ProgressDialogFragment.newInstance();
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.fm_history_global, progressDialogFragment, ViewPageFragment.TAG);
         transaction.commit();
     }
@@ -99,7 +99,7 @@ public class HistoryGlobalFragment extends Fragment implements HistoryGlobalView
         Bundle arguments = new Bundle();
         arguments.putBoolean("isPercent", true);
         historyDataFragment = HistoryDataFragment.newInstance(arguments);
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.fm_body, historyDataFragment, HistoryDataFragment.TAG);
         transaction.commit();
     }
@@ -119,7 +119,7 @@ public class HistoryGlobalFragment extends Fragment implements HistoryGlobalView
     }
 
     public void updateViewPageFragment() {
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.fm_history_global, viewPageFragment, ViewPageFragment.TAG);
         // commitAllowingStateLoss lets the swap go ahead even when data arrives after the state
         // was saved. In that case the swap can be lost if the state is restored.
