@@ -71,6 +71,7 @@ public class HistoryWorkoutListFragment extends Fragment implements HistoryWorko
         super.onResume();
         // Scrolling stays locked until updateList re-enables it after this full reload.
         canScroll = false;
+        totalRows = -1;
         presenter.getData(true);
         pb_loader.setVisibility(View.VISIBLE);
     }
@@ -114,6 +115,7 @@ public class HistoryWorkoutListFragment extends Fragment implements HistoryWorko
                 // A long press resets the filter to a new HWFObject with tipus 3, reloads from
                 // scratch and shows the unselected icon.
                 presenter.getFilter().getContent().setTipus(3);
+                totalRows = -1;
                 presenter.getData(true);
                 img_filter.setImageBitmap(ImageHelper.getBimapForMipmap(getContext(), R.drawable.filter));
                 return true;
@@ -250,6 +252,7 @@ public class HistoryWorkoutListFragment extends Fragment implements HistoryWorko
 
     private void search() {
         presenter.setSearch(et_search.getText().toString());
+        totalRows = -1;
         // A new search term reloads from the start, as the other full reloads do.
         presenter.getData(true);
     }
