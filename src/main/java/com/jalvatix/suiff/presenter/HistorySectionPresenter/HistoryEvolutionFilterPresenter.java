@@ -179,7 +179,7 @@ public class HistoryEvolutionFilterPresenter implements HistoryEvolutionFilter, 
             case TAG_GET_UNILATERAL_EXERCISE:
                 // A different id from the lookup adds a clone of element 0 with that id, so the
                 // filter covers both exercises. An equal id adds nothing.
-                if(!(exercise.getId_exercise() == filter.getList_content().get(0).getId())){
+                if(exercise != null && !(exercise.getId_exercise() == filter.getList_content().get(0).getId())){
                     EvolutionFilterObject efo2 = (EvolutionFilterObject)filter.getList_content().get(0).clone();
                     efo2.setId(exercise.getId_exercise());
                     filter.getList_content().add(efo2);
