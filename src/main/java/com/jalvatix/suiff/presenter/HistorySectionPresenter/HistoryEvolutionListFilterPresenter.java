@@ -86,8 +86,8 @@ public class HistoryEvolutionListFilterPresenter implements HistoryEvolutionList
      */
     @Override
     public void onDBResponse(DBObject obj){
-        // The view refreshes for every response without reading obj.
-        activity.updateData();
+        // The view refreshes for every response without reading obj, unless onDestroy ran.
+        if (list != null) activity.updateData();
     }
 
     /**
