@@ -66,7 +66,7 @@ public class TemplateSystemDetailListPresenter extends InitParentPresenter imple
     public void onDBResponse(DBObject dbObject) {
         LogHelper.printInfoLog(TAG, "LOG_CIRCUIT_WORKOUT -> ", dbObject.getOperation(), dbObject.isOk());
         // Failed responses are only logged, and the list is not refreshed.
-        if (dbObject.isOk()) {
+        if (dbObject.isOk() && activity != null) {
             switch (dbObject.getOperation()) {
                 case TAG_GET_LIST: {
                     workout.setActualExercise(true);
