@@ -121,7 +121,6 @@ public class TemplateSystemFilterPresenter implements TemplateSystemFilter, DBIn
 
     @Override
     public void onDestroy() {
-        // A DB response still pending after this would reach a null activity in onDBResponse.
         this.activity = null;
         this.creatorFilter = null;
         this.objectFilter = null;
@@ -165,7 +164,7 @@ public class TemplateSystemFilterPresenter implements TemplateSystemFilter, DBIn
     public void onDBResponse(DBObject dbObject) {
         // Either list arriving reconfigures the spinners, so this runs once for each successful
         // request.
-        if (dbObject.isOk()) {
+        if (dbObject.isOk() && activity != null) {
             activity.configureSpinners();
         }
     }
