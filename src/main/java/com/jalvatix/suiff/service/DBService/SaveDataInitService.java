@@ -2380,11 +2380,14 @@ public class SaveDataInitService {
     private String getNameAttributeMaterial(int mIdMaterial) {
         // Only the first matching row is read. It returns an empty string when no row matches.
         Cursor cursor = db.exerciseOperations.selectMaterial(mIdMaterial, "id_table");
+        try {
+            if(cursor.moveToNext())
+                return cursor.getString(cursor.getColumnIndex("name_attribute"));
 
-        if(cursor.moveToNext())
-            return cursor.getString(cursor.getColumnIndex("name_attribute"));
-
-        return "";
+            return "";
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
