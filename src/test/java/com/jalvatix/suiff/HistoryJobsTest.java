@@ -1,6 +1,7 @@
 package com.jalvatix.suiff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,6 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +128,26 @@ public class HistoryJobsTest {
         AppHost.back(filter, history);
         assertTrue(AppHost.idleUntil(() -> bars(chart).equals("156.0 "), 10000));
         assertEquals("Squat|", AppHost.texts(history.findViewById(R.id.tv_content_value)));
+    }
+
+    @Test
+    public void aWorkoutDetailClosedBeforeItLoadsDoesNotCrash() {
+        result(token("early@example.com"), "\"name\":\"Press day\",\"state\":\"finish\",", "", 1, "40,42,44");
+        AppHost.signIn("early@example.com", "secret1234");
+        // the detail's load waits until the screen is gone, as when the user goes back at once
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        try {
+            Robolectric.buildActivity(HistoryWorkoutActivity.class, new Intent(RuntimeEnvironment.getApplication(), HistoryWorkoutActivity.class)
+                    .putExtra("id_workout", AppHost.query("select id from session_user where name = 'Press day'")).putExtra("history_mode", "1"))
+                    .setup().pause().stop().destroy();
+            io.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        // no app error is kept for the next start
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("MSG_ERROR_APP", 0).contains("MSG_ERROR_APP"));
     }
 
     @Test
