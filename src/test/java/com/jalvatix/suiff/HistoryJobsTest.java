@@ -114,6 +114,8 @@ public class HistoryJobsTest {
         ((ViewPager) history.findViewById(R.id.viewpager)).setCurrentItem(2);
         CombinedChart chart = history.findViewById(R.id.graph);
         assertTrue(AppHost.idleUntil(() -> chart.getData() != null && bars(chart).equals("282.0 "), 10000));
+        // the lone bar, at x 0, sits in the middle of the x axis
+        assertEquals(0f, chart.getXAxis().getAxisMinimum() + chart.getXAxis().getAxisMaximum(), 0.001f);
 
         shadowOf(history).clickMenuItem(R.id.tv_menu_filter);
         Activity filter = AppHost.next(history, 0);
