@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -33,7 +34,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.Locale;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -100,6 +104,24 @@ public class HistoryJobsTest {
         assertTrue(detail instanceof HistoryWorkoutActivity);
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(detail.getWindow().getDecorView())
                 .matches("Circuit day\\|.*\\|Tonnage\\|156\\.0\\|kg\\|.*\\|40\\.0\\|kg\\|.*\\|Squat\\|\\|1\\|52\\.0 kg\\|156\\.0 kg\\|.*"), 10000));
+    }
+
+    @Test
+    public void workoutFilterTakesASameDayRange() {
+        Activity history = history("day@example.com");
+        Activity filter = AppHost.next(history, R.id.img_filter);
+        filter.findViewById(R.id.rb_lapse).performClick();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        for (int field : new int[]{R.id.et_to, R.id.et_from}) {
+            filter.findViewById(field).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(day.getTime()),
+                ((EditText) filter.findViewById(R.id.et_from)).getText().toString());
     }
 
     private static String bars(CombinedChart chart) {
