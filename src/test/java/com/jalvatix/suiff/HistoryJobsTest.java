@@ -124,6 +124,24 @@ public class HistoryJobsTest {
                 ((EditText) filter.findViewById(R.id.et_from)).getText().toString());
     }
 
+    @Test
+    public void templatePickedAfterAWorkoutTypeListsItsWorkouts() {
+        Activity history = history("tpl@example.com");
+        ((ViewPager) history.findViewById(R.id.viewpager)).setCurrentItem(1);
+        RecyclerView rv = history.findViewById(R.id.list);
+        Activity filter = AppHost.next(history, R.id.img_filter);
+        filter.findViewById(R.id.rb_type_vertical).performClick();
+        Activity list = AppHost.next(filter, R.id.rb_template);
+        RecyclerView templates = list.findViewById(R.id.rv_list);
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(templates).contains("Full body circuit|"), 10000));
+        for (int i = 0; i < templates.getChildCount(); i++)
+            if (AppHost.texts(templates.getChildAt(i)).startsWith("Full body circuit|")) templates.getChildAt(i).performClick();
+        AppHost.back(list, filter);
+        shadowOf(filter).clickMenuItem(R.id.tv_apply);
+        AppHost.back(filter, history);
+        assertTrue(AppHost.texts(rv), AppHost.idleUntil(() -> AppHost.texts(rv).contains("Circuit day") && !AppHost.texts(rv).contains("Press day"), 10000));
+    }
+
     private static String bars(CombinedChart chart) {
         StringBuilder b = new StringBuilder();
         for (Entry e : chart.getData().getDataSetByIndex(0).getValues()) b.append(e.getY()).append(' ');
