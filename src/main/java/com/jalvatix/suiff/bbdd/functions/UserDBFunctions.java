@@ -41,7 +41,7 @@ public class UserDBFunctions {
                 user = new User(id, email, token, remember, name, surname, second_name);
             }
             cursor.close();
-        }catch(Exception e){Log.d(TAG, e.getMessage().toString());}
+        }catch(Exception e){Log.d(TAG, String.valueOf(e.getMessage()));}
 
         return user;
     }
@@ -66,7 +66,7 @@ public class UserDBFunctions {
                 user = new User(id2, email, token2, remember, name, surname, second_name);
             }
             cursor.close();
-        }catch(Exception e){Log.d(TAG, e.getMessage().toString());}
+        }catch(Exception e){Log.d(TAG, String.valueOf(e.getMessage()));}
 
         return user;
     }
@@ -117,7 +117,7 @@ public class UserDBFunctions {
 
             success =  true;
 
-        }catch(Exception e){Log.d(TAG, e.getMessage().toString());}
+        }catch(Exception e){Log.d(TAG, String.valueOf(e.getMessage()));}
 
         return success;
     }
@@ -135,7 +135,7 @@ public class UserDBFunctions {
                 id_table = cursor.getInt(cursor.getColumnIndex("id_table"));
             }
             cursor.close();
-        }catch(Exception e){Log.d(TAG, e.getMessage().toString());}
+        }catch(Exception e){Log.d(TAG, String.valueOf(e.getMessage()));}
 
         return id_table;
     }
@@ -186,7 +186,7 @@ public class UserDBFunctions {
             OperationsDB.getInstance(context);
             // Passes through the result of the update, or false if it throws.
             success = OperationsDB.userOperations.updateProfile(user);
-        }catch(Exception e){Log.d(TAG, e.getMessage().toString());}
+        }catch(Exception e){Log.d(TAG, String.valueOf(e.getMessage()));}
 
         return success;
     }
@@ -199,7 +199,7 @@ public class UserDBFunctions {
         try{
             OperationsDB.getInstance(context);
             success = OperationsDB.userOperations.updateEmail(user);
-        }catch(Exception e){Log.d(TAG, e.getMessage().toString());}
+        }catch(Exception e){Log.d(TAG, String.valueOf(e.getMessage()));}
 
         return success;
     }
@@ -212,7 +212,7 @@ public class UserDBFunctions {
         try{
             OperationsDB.getInstance(context);
             success = OperationsDB.userOperations.updateNick(user);
-        }catch(Exception e){Log.d(TAG, e.getMessage().toString());}
+        }catch(Exception e){Log.d(TAG, String.valueOf(e.getMessage()));}
 
         return success;
     }
