@@ -285,7 +285,7 @@ public class SessionOperations extends Operations {
 
         // Same search rule as selectSessionsSystem: a null query means no filter, and the term is
         // normalised and wrapped in % before being quoted as one literal.
-        if(query != null)select += "AND ( "+"name"+" LIKE "+ DatabaseUtils.sqlEscapeString("%"+ StringHelper.stripAccents(query.trim().toLowerCase())+"%") +") ";
+        if(query != null)select += "AND ( "+replaceAccent("name")+" LIKE "+ DatabaseUtils.sqlEscapeString("%"+ StringHelper.stripAccents(query.trim().toLowerCase())+"%") +") ";
 
         select += "order by lower("+"name"+") ASC ";
         select += "limit " + limit + " offset " + offset + " ";
@@ -506,7 +506,7 @@ public class SessionOperations extends Operations {
         // wrapped in % for a substring match. An empty term becomes '%%', which matches every
         // non-null name.
         if(query != null)
-            select += " and ( name LIKE "+DatabaseUtils.sqlEscapeString("%"+StringHelper.stripAccents(query.trim().toLowerCase())+"%")+") ";
+            select += " and ( "+replaceAccent("name")+" LIKE "+DatabaseUtils.sqlEscapeString("%"+StringHelper.stripAccents(query.trim().toLowerCase())+"%")+") ";
 
         // spu.favorite = 1 also drops sessions with no preference row, since their NULL favorite
         // never equals 1.
