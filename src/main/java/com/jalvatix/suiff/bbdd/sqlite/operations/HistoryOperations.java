@@ -30,7 +30,7 @@ public class HistoryOperations extends Operations {
         // A null name adds neither the placeholder nor an argument, so selectionArgs stays null
         // and still matches the query.
         if (name != null){
-            query += "AND ( su.name LIKE ?) ";
+            query += "AND ( " + replaceAccent("su.name") + " LIKE ?) ";
             // The pattern is trimmed, lower-cased and accent-stripped. SQLite LIKE ignores case
             // only for ASCII letters.
             selectionArgs = new String[]{ "%" + StringHelper.stripAccents(name.trim().toLowerCase()) + "%" };
@@ -88,7 +88,7 @@ public class HistoryOperations extends Operations {
 
         String[] selectionArgs = null;
         if (name != null) {
-            query += "AND ( su.name LIKE ?) ";
+            query += "AND ( " + replaceAccent("su.name") + " LIKE ?) ";
             selectionArgs = new String[]{ "%" + StringHelper.stripAccents(name.trim().toLowerCase()) + "%" };
         }
 
