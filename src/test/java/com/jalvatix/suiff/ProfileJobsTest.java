@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Issue 11: edit the profile from the drawer, the country picked from CountryListActivity; issue 16: sex and photo read back on reopening. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +107,18 @@ public class ProfileJobsTest {
         // the next start's initData keeps the weight and height as typed
         AppHost.next(AppHost.launch(), 0);
         assertEquals("63.5 170.5", AppHost.query("SELECT weight || ' ' || height FROM user WHERE email = ?", MAIL));
+    }
+
+    @Test
+    @Config(qualifiers = "es")
+    public void countrySearchWithoutAccentsFindsTheAccentedName() {
+        NavigationView nav = AppHost.signIn(MAIL, PW).findViewById(R.id.nav_view);
+        nav.getHeaderView(0).findViewById(R.id.image_menu).performClick();
+        Activity countries = AppHost.next(AppHost.next(20000), R.id.tv_country);
+        RecyclerView list = countries.findViewById(R.id.rv_list);
+        assertTrue(AppHost.idleUntil(() -> list.getChildCount() == 3, 20000));
+        ((EditText) countries.findViewById(R.id.et_search)).setText("mexico");
+        assertTrue(AppHost.idleUntil(() -> list.getChildCount() == 1
+                && "México".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString()), 20000));
     }
 }
