@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,6 +104,28 @@ public class WorkoutJobsTest {
         assertEquals("Monday", AppHost.serverRows("session_user").getJSONObject(0).getString("name"));
         assertEquals("Chest day", AppHost.query("SELECT t.txt FROM session s JOIN session_translation t ON t.id_session = s.id"
                 + " WHERE s.template = 1 AND s.id_table = ?", AppHost.ownSessions().getJSONObject(0).getString("id")));
+    }
+
+    @Test
+    public void finishingAnAdHocWorkoutHalfwayDropsTheExerciseNotDone() {
+        AppHost.signIn("half@test.es", "secret-pass");
+        ForceSensorRig rig = AppHost.connectSensor();
+        // two exercises in one series: only the first is recorded
+        Activity edition = AppHost.session(1, 0), setup = AppHost.next(edition, R.id.ll_mode);
+        setup.findViewById(R.id.bt_save).performClick();
+        AppHost.back(setup, edition);
+        Activity workout = AppHost.next(edition, R.id.bt_go);
+        AppHost.recordScreen(AppHost.next(workout, R.id.bt_continue));
+        rig.push(AppHost.set(15));
+        Activity result = AppHost.next(20000, true);
+        // the result screen draws its bars, then the user goes back to the workout
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        AppHost.back(result, workout);
+        workout.findViewById(R.id.bt_finish).performClick();
+        accept();
+        AppHost.name("Half");
+        assertTrue(AppHost.idleUntil(() -> "1".equals(AppHost.query("SELECT count(*) FROM session_exercise se"
+                + " JOIN session_user su ON su.id_sesion = se.id_session WHERE su.name = ? AND su.state = 'finish'", "Half")), 10000));
     }
 
     @Test
