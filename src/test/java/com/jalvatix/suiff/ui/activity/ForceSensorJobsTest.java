@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -29,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -83,6 +86,23 @@ public class ForceSensorJobsTest {
         assertEquals(1500, device.getZero(), 0);
         assertTrue(GlobalVariables.mBluetoothLeService.isConnectOkForDate());
         assertFalse(rig.sensor.isStreaming());
+    }
+
+    /** With no sensor stored, the connection scan connects the nearest of two sensors, not the first seen. */
+    @Test
+    public void connectionPicksTheNearestSensor() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice far = adapter.getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(far).setName(ForceSensorStandIn.NAME);
+        GlobalVariables.getDevice(app).resetDevice();
+        Robolectric.setupActivity(ConnectionActivity.class);
+        assertTrue(AppHost.idleUntil(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty(), 5000));
+        for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks()) {
+            callback.onLeScan(far, -80, new byte[0]);
+        }
+        rig.advertise(-50);
+        assertTrue(AppHost.runUntil(rig.sensor::isStreaming, 10000));
+        assertEquals(ForceSensorRig.ADDRESS, GlobalVariables.getDevice(app).getBluetooth().getAddress());
     }
 
     @Test
