@@ -1,6 +1,7 @@
 package com.jalvatix.suiff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.felipecsl.gifimageview.library.GifImageView;
 import com.jalvatix.suiff.bbdd.sqlite.OperationsDB;
 import com.jalvatix.suiff.object.GlobalVariables;
 import com.jalvatix.suiff.object.exercise.ExerciseListObject;
+import com.jalvatix.suiff.service.Service.PendingMsgService;
 import com.jalvatix.suiff.ui.activity.ConnectionSectionActivity.ConnectionActivity;
 import com.jalvatix.suiff.ui.activity.ExerciseSectionActivity.ExerciseDetailActivity;
 import com.jalvatix.suiff.ui.activity.ExerciseSectionActivity.ExerciseFilterActivity;
@@ -130,6 +132,31 @@ public class ExerciseJobsTest {
         shadowOf(filter).clickMenuItem(R.id.tv_apply);
         AppHost.back(filter, list);
         assertListed(list, 1, 2);
+    }
+
+    @Test
+    public void equipmentAloneFiltersAndLeavingWhileCountingIsSafe() {
+        ExerciseListActivity list = exercises();
+        assertListed(list, 3, 1, 2, 5);
+        list.findViewById(R.id.img_filter).performClick();
+        ExerciseFilterActivity filter = (ExerciseFilterActivity) AppHost.next(list, 0);
+        TextView count = filter.findViewById(R.id.tv_num_exercises);
+        filter.findViewById(R.id.ll_gravitational).performClick();
+        AppHost.idleUntil(() -> count.getText().toString().equals("1"), 10000);
+        assertEquals("1", count.getText().toString());
+        shadowOf(filter).clickMenuItem(R.id.tv_apply);
+        AppHost.back(filter, list);
+        assertListed(list, 5);
+
+        // back right after a tap: the count arrives after the screen is gone, the filter stays
+        list.findViewById(R.id.img_filter).performClick();
+        filter = (ExerciseFilterActivity) AppHost.next(list, 0);
+        filter.findViewById(R.id.ll_gravitational).performClick();
+        AppHost.back(filter, list);
+        assertListed(list, 5);
+        // no crash was recorded for the next start
+        String tag = PendingMsgService.TAG_MSG_ERROR_APP;
+        assertNull(app.getSharedPreferences(tag, Context.MODE_PRIVATE).getString(tag, null));
     }
 
     @Test
