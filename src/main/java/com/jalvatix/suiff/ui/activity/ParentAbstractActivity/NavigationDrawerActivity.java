@@ -70,6 +70,7 @@ public abstract class NavigationDrawerActivity extends PendingMsgParentActivity 
 
         // img_profile is dereferenced here, so configureMenuDrawer must have run.
         img_profile.setImageBitmap(null);
+        progressDialog.dismiss();
         progressDialog = null;
         drawer = null;
         navigationView = null;
