@@ -73,6 +73,7 @@ public class InitActivity extends ParentActivity implements InitView , CustomDia
             presenter = null;
         }
         progressBar = null;
+        progressDialog.dismiss();
         progressDialog = null;
     }
 
