@@ -1,8 +1,10 @@
 package com.jalvatix.suiff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -52,5 +54,13 @@ public class StartUpJobsTest {
         assertEquals(3, rows("country"));
         assertEquals(6, rows("country_province_translation"));
         assertTrue(AppHost.next(AppHost.launch(), 0) instanceof MainActivity);
+    }
+
+    @Test
+    public void aSessionFlagWithoutItsDataLogsOutOnce() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("sesion", Context.MODE_PRIVATE).edit().putString("active", "1").commit();
+        assertTrue(AppHost.next(AppHost.next(AppHost.launch(), 0), 0) instanceof InitMainActivity);
+        // the dropped session sends no initData, so no expired-session alert follows
+        assertFalse(AppHost.idleUntil(() -> AppHost.dialogText() != null, 3000));
     }
 }
