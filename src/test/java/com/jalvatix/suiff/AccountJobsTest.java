@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -151,6 +152,17 @@ public class AccountJobsTest {
         type(relogin, R.id.input_mail, MAIL);
         type(relogin, R.id.input_password, "newsecret99");
         assertTrue(AppHost.next(AppHost.next(relogin, R.id.bt_entry), 0) instanceof MainActivity);
+    }
+
+    @Test
+    public void anExpiredResetLinkLeavesTheFormUsable() {
+        Activity restore = AppHost.start(new Intent(app, RestorePasswordActivity.class).putExtra("remember_token", "0123456789abcdef"));
+        type(restore, R.id.et_password_new, "newsecret99");
+        type(restore, R.id.et_repeat_password, "newsecret99");
+        restore.findViewById(R.id.bt_accept).performClick();
+        assertTrue(AppHost.idleUntil(() -> "Reset link expired".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertFalse(restore.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
