@@ -279,10 +279,9 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<ExerciseListAdapte
 
         public String getDescriptionDifficulty(String difficulty) {
             String descriptionDifficulty = "";
-            // A null difficulty gives an empty string. Otherwise the first letter is capitalised
-            // after the label, for example "easy" gives the label followed by "Easy". A non-null
-            // value needs at least one character.
-            if (difficulty != null) {
+            // A null or empty difficulty gives an empty string. Otherwise the first letter is
+            // capitalised after the label, for example "easy" gives the label followed by "Easy".
+            if (difficulty != null && !difficulty.isEmpty()) {
                 descriptionDifficulty = context.getResources().getString(R.string.exercise_difficullty) + " " + difficulty.substring(0, 1).toUpperCase() + difficulty.substring(1);
             }
 
