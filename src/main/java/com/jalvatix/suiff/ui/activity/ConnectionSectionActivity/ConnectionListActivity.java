@@ -118,8 +118,8 @@ public class ConnectionListActivity extends BLEParentActivity implements Connect
             }
 
         } else {
-            // -1 is RESULT_OK, Bluetooth turned on. 0 is RESULT_CANCELED, which shows dialog 1,
-            // and accepting it finishes this screen.
+            // -1 is RESULT_OK, Bluetooth turned on. 0 is RESULT_CANCELED, which for the Bluetooth
+            // request (12) shows dialog 1, and accepting it finishes this screen.
             switch (resultCode) {
                 case -1:
                     presenter.connectBluetooth();
@@ -127,7 +127,8 @@ public class ConnectionListActivity extends BLEParentActivity implements Connect
                     break;
 
                 case 0:
-                    showAlertDialog(1);
+                    if (requestCode == 12)
+                        showAlertDialog(1);
                     break;
             }
 
