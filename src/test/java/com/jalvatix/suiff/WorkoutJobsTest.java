@@ -1,6 +1,7 @@
 package com.jalvatix.suiff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.jalvatix.suiff.object.GlobalVariables;
 import com.jalvatix.suiff.testsupport.ForceSensorRig;
+import com.jalvatix.suiff.ui.activity.ConnectionSectionActivity.ConnectionActivity;
 import com.jalvatix.suiff.ui.activity.TemplateSectionActivity.TemplateSystemSectionActivity.TemplateSystemDetailActivity;
 import com.jalvatix.suiff.ui.activity.TemplateSectionActivity.TemplateWorkoutActivity;
 
@@ -81,6 +84,22 @@ public class WorkoutJobsTest {
         accept();
         assertTrue(AppHost.idleUntil(() -> AppHost.serverRows("session_user").length() == 0, 10000));
         assertTrue(workout.isFinishing());
+    }
+
+    @Test
+    public void backingOutOfTheConnectScreenKeepsTheWorkout() {
+        Activity workout = startWorkout("back@test.es");
+        // Bluetooth is turned on when asked: the connect screen opens; the user backs out of it
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(workout).receiveResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), Activity.RESULT_OK, null);
+        Intent connect = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ConnectionActivity.class.getName(), connect.getComponent().getClassName());
+        shadowOf(workout).receiveResult(connect, Activity.RESULT_CANCELED, null);
+        AppHost.idle(500);
+        // no Bluetooth-off alert, whose accept would run the exit flow
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            assertFalse(d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing());
+        assertFalse(workout.isFinishing());
     }
 
     @Test
