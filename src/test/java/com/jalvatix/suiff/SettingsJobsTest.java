@@ -7,17 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 
 import com.jalvatix.suiff.helper.PreferencesHelper;
 import com.jalvatix.suiff.object.GlobalVariables;
 import com.jalvatix.suiff.object.User.AudioSettings;
+import com.jalvatix.suiff.ui.activity.ExerciseSectionActivity.ExerciseListActivity;
+import com.jalvatix.suiff.ui.activity.UserSectionActivity.SettingsActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Settings job: units and audio chosen on the screen, saved on back, read back; Reset saves the 5-repetition interval. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +66,17 @@ public class SettingsJobsTest {
         shadowOf(again).clickMenuItem(R.id.tv_reset);
         again.onBackPressed();
         assertEquals(5, PreferencesHelper.getAudioSettingsSession(app).getRep_num());
+    }
+
+    @Test
+    public void settingsOpenFromTheExerciseListOnceTheSessionIsDiscarded() {
+        AppHost.signIn("drawer@example.com", "secret1234");
+        ExerciseListActivity exercises = (ExerciseListActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ExerciseListActivity.class));
+        RecyclerView list = exercises.findViewById(R.id.list);
+        exercises.findViewById(R.id.img_sesion).performClick();
+        AppHost.tap(exercises, AppHost.row(list, 0).findViewById(R.id.ll_sesion));
+        ((NavigationView) exercises.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.settings, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHost.next(exercises, 0) instanceof SettingsActivity);
     }
 }
