@@ -28,14 +28,14 @@ public class DataDBService {
      * The list goes to the background call, and this method returns before the query runs, so read
      * it only after the observer fires.
      */
-    public static void getCountrys(final Context context, final DBInterface dbi, DBObject dbo, final List<Country> dogs, final boolean isNewSearch, final String search, final int size, final int offset) {
+    public static void getCountrys(final Context context, final DBInterface dbi, DBObject dbo, final List<Country> countries, final boolean isNewSearch, final String search, final int limit, final int offset) {
         Observable<Boolean> observable = (Observable<Boolean>) Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
 
                 // Only one onNext is emitted and onComplete is never sent; if the query throws,
                 // create routes the exception to onError.
-                emitter.onNext(DataDBFunctions.getCountrys(context, dogs, isNewSearch, search, size, offset));
+                emitter.onNext(DataDBFunctions.getCountrys(context, countries, isNewSearch, search, limit, offset));
             }
         });
 
