@@ -25,7 +25,7 @@ public class DataDBFunctions {
 	 * @param listCountry
 	 * @return boolean
 	 */
-	public static boolean getCountrys (Context context, List<Country> listCountry, boolean initList, String text, int lowPosition, int highPosition) {
+	public static boolean getCountrys (Context context, List<Country> listCountry, boolean initList, String text, int limit, int offset) {
 
 		// Rows are only appended. Returns false only when the query or row reading throws, and an
 		// empty result still returns true.
@@ -33,13 +33,13 @@ public class DataDBFunctions {
 		if (initList) {
 			listCountry.clear();
 			// Starting a new list also restarts paging at the first row.
-			highPosition = 0;
+			offset = 0;
 		}
 		
 		try {		
 			// Sets up the shared OperationsDB before its static dataOperations is used.
 			OperationsDB.getInstance(context);
-			Cursor cursor = OperationsDB.dataOperations.selectCountrys(text, lowPosition, highPosition);
+			Cursor cursor = OperationsDB.dataOperations.selectCountrys(text, limit, offset);
 			if (cursor.moveToFirst()) {
 			    do {
 					String value = cursor.getString(cursor.getColumnIndex("attribute"));
