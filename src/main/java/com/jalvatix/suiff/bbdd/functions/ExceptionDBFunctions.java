@@ -46,15 +46,15 @@ public class ExceptionDBFunctions {
 	/**
 	 * Consulta para obtener un "Exception" de la base de datos.
 	 * @param context Context => Instancia de la clase.
-	 * @param garbage int => Identificador del "Exception".
+	 * @param id_exception int => Identificador del "Exception".
 	 * @return ExceptionModel => Objeto guardado en la base de datos.
 	 */
-	public static ExceptionModel getException (Context context, int garbage) {
+	public static ExceptionModel getException (Context context, int id_exception) {
 		// Returns null when no row has the given id or the query throws.
 		OperationsDB.getInstance(context);
 		ExceptionModel exp = null;
 		try {
-			Cursor 	cursor = OperationsDB.exceptionOperations.selectException(garbage);
+			Cursor 	cursor = OperationsDB.exceptionOperations.selectException(id_exception);
 			// Only the first row is read.
 			if (cursor.moveToNext()) {
 				int id 			= cursor.getInt(cursor.getColumnIndex("id"));
@@ -85,14 +85,14 @@ public class ExceptionDBFunctions {
 	/**
 	 * Consulta para eliminar un "Exception" de la base de datos.
 	 * @param context Context => Instancia de la clase.
-	 * @param garbage int => Identificador del "Exception" a eliminar.
+	 * @param id int => Identificador del "Exception" a eliminar.
 	 * @return boolean => Devuelve True cuando se a realizado, de lo contrario False.
 	 */
-	public static boolean deleteException (Context context, int garbage) {
+	public static boolean deleteException (Context context, int id) {
 		OperationsDB.getInstance(context);
 		boolean result = false;
 		try {
-			long ok = OperationsDB.exceptionOperations.deleteException(garbage);
+			long ok = OperationsDB.exceptionOperations.deleteException(id);
 			// Any positive count of removed rows counts as success. Removing nothing returns
 			// false.
 			if(ok > 0) {
