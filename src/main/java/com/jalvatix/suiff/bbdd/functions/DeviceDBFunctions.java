@@ -39,7 +39,7 @@ public class DeviceDBFunctions {
 					String name 				= cursor.getString(cursor.getColumnIndex("name"));
 					String mac 					= cursor.getString(cursor.getColumnIndex("mac"));
 					double sensibility 			= cursor.getDouble(cursor.getColumnIndex("sensibility"));
-					double zoro 				= cursor.getDouble(cursor.getColumnIndex("zero"));
+					double zero 				= cursor.getDouble(cursor.getColumnIndex("zero"));
 					String last_connect 		= cursor.getString(cursor.getColumnIndex("last_connect"));
 
 					// The last two constructor arguments are always null here. last_connect is
@@ -49,7 +49,7 @@ public class DeviceDBFunctions {
 							name,
 							mac,
 							sensibility,
-							zoro,
+							zero,
 							DateHelper.convertStringToSqlDate(last_connect),
 							null,
 							null
@@ -86,7 +86,7 @@ public class DeviceDBFunctions {
 				int id 					= cursor.getInt(cursor.getColumnIndex("id"));
 				String name 			= cursor.getString(cursor.getColumnIndex("name"));
 				double sensibility 	    = cursor.getDouble(cursor.getColumnIndex("sensibility"));
-				double zoro 			= cursor.getDouble(cursor.getColumnIndex("zero"));
+				double zero 			= cursor.getDouble(cursor.getColumnIndex("zero"));
 				String last_connect 	= cursor.getString(cursor.getColumnIndex("last_connect"));
 
 				// The mac argument is used as given instead of being read back from the row.
@@ -95,7 +95,7 @@ public class DeviceDBFunctions {
 						name,
 						mac,
 						sensibility,
-						zoro,
+						zero,
 						DateHelper.convertStringToSqlDate(last_connect),
 						null,
 						null
@@ -129,14 +129,14 @@ public class DeviceDBFunctions {
 				String name 				= cursor.getString(cursor.getColumnIndex("name"));
 				String mac 					= cursor.getString(cursor.getColumnIndex("mac"));
 				double sensibility 			= cursor.getDouble(cursor.getColumnIndex("sensibility"));
-				double zoro 				= cursor.getDouble(cursor.getColumnIndex("zero"));
+				double zero 				= cursor.getDouble(cursor.getColumnIndex("zero"));
 				String last_connect 		= cursor.getString(cursor.getColumnIndex("last_connect"));
 				
 				model.id = id;
 				model.setName(name);
 				model.setMac(mac);
 				model.setSensibility(sensibility);
-				model.setZero(zoro);
+				model.setZero(zero);
 				model.setLast_connect(DateHelper.convertStringToSqlDate(last_connect));
 			}
 			cursor.close();
