@@ -248,16 +248,15 @@ public class UserOperations extends Operations{
      * Description: insert exercise favorite
      * @param idUser
      * @param idExercise
-     * @param empty
+     * @param favorite
      * @return
      */
-    public boolean insertExerciseUserFavorite(int idUser, int idExercise, boolean empty){
+    public boolean insertExerciseUserFavorite(int idUser, int idExercise, boolean favorite){
         String date = DateHelper.getStringDateTime();
         ContentValues initialValues = new ContentValues();
         initialValues.put("id_user", idUser);
         initialValues.put("id_exercise", idExercise);
-        // The empty flag is what gets written as favorite.
-        initialValues.put("favorite", empty);
+        initialValues.put("favorite", favorite);
         initialValues.put("created_at", date);
         initialValues.put("updated_at", date);
 
@@ -449,15 +448,14 @@ public class UserOperations extends Operations{
      * Description: update exercise user favorite
      * @param idUser
      * @param idExercise
-     * @param empty
+     * @param favorite
      * @return
      */
-    public boolean updateExerciseUserFavorite(int idUser, int idExercise, boolean empty){
+    public boolean updateExerciseUserFavorite(int idUser, int idExercise, boolean favorite){
         String date = DateHelper.getStringDateTime();
         ContentValues updateValues = new ContentValues();
-        // The empty flag is written as favorite. The result is false when no row exists for the
-        // user and exercise pair.
-        updateValues.put("favorite", empty);
+        // The result is false when no row exists for the user and exercise pair.
+        updateValues.put("favorite", favorite);
         updateValues.put("updated_at", date);
 
         String where = String.format("%s=? AND %s=?",
