@@ -37,18 +37,18 @@ public class ExerciseDBFunctions {
      * Loads one page of exercises for the current user into listExercise. It returns false only
      * when an exception occurs.
      */
-    public static Boolean getExerciseList(Context context, List<ExerciseListObject> listExercise, int itemsPerPage, int pageToGet,
-                                          boolean ascend, boolean isRefresh, String orderColumn, EFObject filters) {
+    public static Boolean getExerciseList(Context context, List<ExerciseListObject> listExercise, int limit, int offset,
+                                          boolean isFavorite, boolean isRefresh, String search, EFObject filters) {
         Boolean returnObject = true;
 
         // The user id is read outside the try, so a failure here propagates instead of turning
         // into false.
         int id_user = GlobalVariables.USER.getId();
-        // A refresh empties the list and restarts from page 0. Otherwise rows are appended, so the
+        // A refresh empties the list and restarts from offset 0. Otherwise rows are appended, so the
         // caller's list grows page by page.
         if(isRefresh) {
             listExercise.clear();
-            pageToGet = 0;
+            offset = 0;
         }
 
         try {
@@ -56,7 +56,7 @@ public class ExerciseDBFunctions {
             // exerciseOperations is used.
             OperationsDB.getInstance(context);
 
-            Cursor mCursor = OperationsDB.exerciseOperations.selectListExercise(pageToGet,itemsPerPage,id_user,ascend,orderColumn, filters, false, context);
+            Cursor mCursor = OperationsDB.exerciseOperations.selectListExercise(offset,limit,id_user,isFavorite,search, filters, false, context);
 
             if (mCursor.moveToFirst()) {
 
@@ -139,20 +139,20 @@ public class ExerciseDBFunctions {
      * Same paging and refresh rules as getExerciseList, but builds filter entries that carry only
      * the small principal image.
      */
-    public static Boolean getExerciseListForFilter(Context context, List<EvolutionFilterObject> listEvolutionFilterObject, int itemsPerPage, int pageToGet,
-                                          boolean ascend, boolean isRefresh, String orderColumn, EFObject filters) {
+    public static Boolean getExerciseListForFilter(Context context, List<EvolutionFilterObject> listEvolutionFilterObject, int limit, int offset,
+                                          boolean isFavorite, boolean isRefresh, String search, EFObject filters) {
         Boolean returnObject = true;
 
         int id_user = GlobalVariables.USER.getId();
         if(isRefresh) {
             listEvolutionFilterObject.clear();
-            pageToGet = 0;
+            offset = 0;
         }
 
         try {
             OperationsDB.getInstance(context);
 
-            Cursor mCursor = OperationsDB.exerciseOperations.selectListExercise(pageToGet,itemsPerPage,id_user,ascend,orderColumn, filters, false, context);
+            Cursor mCursor = OperationsDB.exerciseOperations.selectListExercise(offset,limit,id_user,isFavorite,search, filters, false, context);
 
             if (mCursor.moveToFirst()) {
 
