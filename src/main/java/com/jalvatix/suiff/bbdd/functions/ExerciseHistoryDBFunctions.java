@@ -357,7 +357,7 @@ public class ExerciseHistoryDBFunctions {
         return success;
     }
 
-    public static ExerciseHistoryModel getExerciseHistoryModel(Context context, int id_table, String mac){
+    public static ExerciseHistoryModel getExerciseHistoryModel(Context context, int id_table, String column){
 
         ExerciseHistoryModel exercise = null;
         // Stays 0 when no history row matches, so the device lookup below then runs with id 0.
@@ -367,8 +367,8 @@ public class ExerciseHistoryDBFunctions {
         OperationsDB.getInstance(context);
 
         try {
-            // Obtenim l'historial a partir del id_table i la mac.
-            Cursor cursor = OperationsDB.exerciseOperations.selectExerciseHistory(id_table, mac);
+            // Obtenim l'historial a partir del id_table i la columna.
+            Cursor cursor = OperationsDB.exerciseOperations.selectExerciseHistory(id_table, column);
 
             if(cursor.moveToNext()){
 
@@ -387,8 +387,7 @@ public class ExerciseHistoryDBFunctions {
 
             cursor.close();
 
-            // The mac set on the model is read from the device row found by id_device, not taken
-            // from the mac argument.
+            // The mac set on the model is read from the device row found by id_device.
             Cursor cursor2 = OperationsDB.deviceOperations.selectDeviceForId(id_disp);
 
             if(cursor2.moveToNext()) {
@@ -406,7 +405,7 @@ public class ExerciseHistoryDBFunctions {
         return exercise;
     }
 
-    public static ExerciseRawModel getExerciseRaw(Context context, int id_table, String mac){
+    public static ExerciseRawModel getExerciseRaw(Context context, int id_table, String column){
 
         ExerciseRawModel exercise = null;
 
@@ -414,8 +413,8 @@ public class ExerciseHistoryDBFunctions {
         OperationsDB.getInstance(context);
 
         try {
-            // Obtenim les dades en brut a partir del id_table i la mac.
-            Cursor cursor = OperationsDB.exerciseOperations.selectExerciseRawForId(id_table, mac);
+            // Obtenim les dades en brut a partir del id_table i la columna.
+            Cursor cursor = OperationsDB.exerciseOperations.selectExerciseRawForId(id_table, column);
 
             if(cursor.moveToNext()) {
                 int id = cursor.getInt(cursor.getColumnIndex("id"));
