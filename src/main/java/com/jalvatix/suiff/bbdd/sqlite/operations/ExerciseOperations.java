@@ -463,10 +463,9 @@ public class ExerciseOperations extends Operations {
 
     }
 
-    public Cursor selectExerciseRawForId(int id_exercise_history_table, String id_exercise_raw) {
+    public Cursor selectExerciseRawForId(int id_exercise_history_table, String column) {
 
-        // id_exercise_raw is the column name matched against the id, not an id value.
-        String exerciseRawColumns = id_exercise_raw;
+        String exerciseRawColumns = column;
 
         String WHEREexerciseRawClause = String.format("%s=?", exerciseRawColumns);
 
