@@ -47,13 +47,13 @@ public class UserDBFunctions {
     }
 
     /**
-     * Obtenir un objecte User a traves del seu id i token.
+     * Obtenir un objecte User a traves del seu id i la columna.
      */
-    public static User getUser(Context context, int id, String token){
+    public static User getUser(Context context, int id, String column){
         User user = null;
         try{
             OperationsDB.getInstance(context);
-            Cursor cursor= OperationsDB.userOperations.selectUser(id, token);
+            Cursor cursor= OperationsDB.userOperations.selectUser(id, column);
             if(cursor.moveToNext()){
                 int id2 = cursor.getInt(cursor.getColumnIndex("id"));
                 String email = cursor.getString(cursor.getColumnIndex("email"));
