@@ -14,8 +14,8 @@ public class ExceptionModel extends GenericModel {
     public String version;
     public String body;
 
-    public ExceptionModel(int id, int id_user,String version, String body, Date created_at, Date deleted_at) {
-        super(id, created_at, deleted_at);
+    public ExceptionModel(int id, int id_user,String version, String body, Date created_at, Date updated_at) {
+        super(id, created_at, updated_at);
         this.id_user = id_user;
         this.version = version;
         this.body = body;
