@@ -269,14 +269,14 @@ public class MathHelper {
         return (float) (Math.random() * max) + min;
     }
 
-    public static float getPoundsToKG(float val, int decimals) {
-        double kilograms = val * 2.2046;
-        return round((float) kilograms, decimals);
+    public static float getKGtoPounds(float val, int decimals) {
+        double pounds = val * 2.2046;
+        return round((float) pounds, decimals);
     }
 
-    public static float getKGtoPounds(float val, int decimals) {
-        double pounds = val * 0.4535;
-        return round((float) pounds, decimals);
+    public static float getPoundsToKG(float val, int decimals) {
+        double kilograms = val * 0.4535;
+        return round((float) kilograms, decimals);
     }
 
     public static String getFootInchesToCm(float cmToFeet) {
@@ -308,8 +308,8 @@ public class MathHelper {
                 measure = context.getString(R.string.history_measure_tonnage_unity);
             }
         } else {
-            rientreno = MathHelper.getPoundsToKG(rientreno, decimals);
-            // The value is converted by getPoundsToKG first, then compared with 2000. The tonnage
+            rientreno = MathHelper.getKGtoPounds(rientreno, decimals);
+            // The value is converted by getKGtoPounds first, then compared with 2000. The tonnage
             // unit appears once the converted value reaches 1000.
             float tonnage = rientreno / 2000;
             if (tonnage >= 0.5) {

@@ -118,10 +118,10 @@ public class MeasureObject implements Parcelable{
                         this.unity = context.getString(R.string.history_measure_tonnage_unity);
                     }
                 }else {
-                    // In the other system, the getPoundsToKG result is divided by 2000, and the
+                    // In the other system, the getKGtoPounds result is divided by 2000, and the
                     // tonnage unit is used once that reaches 0.5.
-                    if ((MathHelper.getPoundsToKG(measure, 1) / 2000) >= 0.5) { // if is >= half a ton change units to tons
-                        this.quantity = MathHelper.round(MathHelper.getPoundsToKG(measure, 1) / 2000, 1);
+                    if ((MathHelper.getKGtoPounds(measure, 1) / 2000) >= 0.5) { // if is >= half a ton change units to tons
+                        this.quantity = MathHelper.round(MathHelper.getKGtoPounds(measure, 1) / 2000, 1);
                         this.unity = context.getString(R.string.history_measure_tonnage_unity);
                     }
                 }

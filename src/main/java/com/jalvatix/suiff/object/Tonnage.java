@@ -49,8 +49,8 @@ public class Tonnage {
             }
 
         }else {
-            // Outside metric, the value goes through getPoundsToKG before the half-of-2000 check.
-            this.tonnage = MathHelper.getPoundsToKG(tonnage,1);
+            // Outside metric, the value goes through getKGtoPounds before the half-of-2000 check.
+            this.tonnage = MathHelper.getKGtoPounds(tonnage,1);
             if (tonnage / 2000 >= 0.5) { // if is >= half a ton change units to tons
                 this.tonnage = MathHelper.round(tonnage / 2000 , 1);
                 getUnityMeasure = context.getString(R.string.history_measure_tonnage_unity);

@@ -180,7 +180,7 @@ public class EvolutionGraphObject {
             if (GlobalVariables.SETTINGS().isMetric() || resum.getTipus() == 3) {
                 entries.add(new BarEntry(cont, item.getMeasure_bar(), TIPUS_UNITY_KG));
             } else {
-                entries.add(new BarEntry(cont, MathHelper.getPoundsToKG(item.getMeasure_bar(), 1), TIPUS_UNITY_KG));
+                entries.add(new BarEntry(cont, MathHelper.getKGtoPounds(item.getMeasure_bar(), 1), TIPUS_UNITY_KG));
             }
 
             nameList.add(item.getAxis_x());

@@ -18,11 +18,11 @@ public class Settings {
     }
 
     /**
-     * "imperial" converts pounds to kg, and any other value is only rounded. A null unit_measure,
+     * "imperial" converts kg to pounds, and any other value is only rounded. A null unit_measure,
      * as the empty constructor leaves it, throws NullPointerException.
      */
     public float getMetricSystem(float value) {
-        return ((unit_measure.equals("imperial"))?MathHelper.getPoundsToKG(value, 1):MathHelper.round(value, 1));
+        return ((unit_measure.equals("imperial"))?MathHelper.getKGtoPounds(value, 1):MathHelper.round(value, 1));
     }
 
     public String getMetricSystemString(float value) {
