@@ -161,8 +161,8 @@ public class HistoryDBFunctions {
             // On a fresh cursor moveToNext lands on the first row. Only that row is read. An
             // unknown id leaves history_workout unchanged and still returns true.
             if (cursor.moveToNext()) {
-                int player_id = cursor.getInt(cursor.getColumnIndex("id_table"));
-                String player_mode = cursor.getString(cursor.getColumnIndex("tipus"));
+                int id_table = cursor.getInt(cursor.getColumnIndex("id_table"));
+                String mode = cursor.getString(cursor.getColumnIndex("tipus"));
                 String name = cursor.getString(cursor.getColumnIndex("name"));
                 String date = cursor.getString(cursor.getColumnIndex("created_at"));
                 int time = cursor.getInt(cursor.getColumnIndex("time"));
@@ -177,8 +177,8 @@ public class HistoryDBFunctions {
                 cursor.getInt(cursor.getColumnIndex("pos_actual_round"));
                 String template_tipus = cursor.getString(cursor.getColumnIndex("template_tipus"));
 
-                history_workout.setId_table(player_id);
-                history_workout.setMode(player_mode);
+                history_workout.setId_table(id_table);
+                history_workout.setMode(mode);
                 history_workout.setName(name);
                 history_workout.setDate(DateHelper.convertStringToDate(date));
                 history_workout.setTime(time);
