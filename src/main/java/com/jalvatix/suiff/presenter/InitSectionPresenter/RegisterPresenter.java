@@ -9,6 +9,7 @@ import com.jalvatix.suiff.helper.GeneralHelper;
 import com.jalvatix.suiff.helper.PreferencesHelper;
 import com.jalvatix.suiff.helper.UserHelper;
 import com.jalvatix.suiff.object.DBObject;
+import com.jalvatix.suiff.object.GlobalVariables;
 import com.jalvatix.suiff.object.Hash;
 import com.jalvatix.suiff.object.HttpObject;
 import com.jalvatix.suiff.object.User.User;
@@ -70,7 +71,7 @@ public class RegisterPresenter extends InitParentPresenter implements
                                                         activity.getTextPassword(),
                                                         activity.getTextRepPassword(),
                                                         activity.getIsCheckTerms(),
-                                                        9);
+                                                        GlobalVariables.SIZE_PASSWORD);
 
         if (errorData > 0) {
             activity.showRegisterModal(activity.getTextRegister(errorData));

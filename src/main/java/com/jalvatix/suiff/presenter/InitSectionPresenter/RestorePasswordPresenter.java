@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.jalvatix.suiff.R;
 import com.jalvatix.suiff.helper.LogHelper;
+import com.jalvatix.suiff.object.GlobalVariables;
 import com.jalvatix.suiff.object.Hash;
 import com.jalvatix.suiff.object.HttpObject;
 import com.jalvatix.suiff.presenter.ParentPresenter.InitParentPresenter;
@@ -67,8 +68,8 @@ public class RestorePasswordPresenter extends InitParentPresenter implements Res
         } else if (!pass.equals(rePass)) {
             activity.showRegisterModal(activity.getString(R.string.msg_password_equal));
             activity.showLoading(false);
-        } else if (pass.length() < 9) {
-            activity.showRegisterModal(activity.getString(R.string.msg_password_minim) + " " + Integer.toString(9));
+        } else if (pass.length() < GlobalVariables.SIZE_PASSWORD) {
+            activity.showRegisterModal(activity.getString(R.string.msg_password_minim) + " " + Integer.toString(GlobalVariables.SIZE_PASSWORD));
             activity.showLoading(false);
         } else {
             // getHashHttpParams reads this field, not the argument, so it must be set before

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.jalvatix.suiff.R;
 import com.jalvatix.suiff.helper.GeneralHelper;
+import com.jalvatix.suiff.object.GlobalVariables;
 import com.jalvatix.suiff.ui.interfaces.dialogInterface.NameDialogInterface;
 import com.jalvatix.suiff.ui.view.custom.CustomEditText;
 import com.jalvatix.suiff.ui.view.custom.CustomTextView;
@@ -60,9 +61,8 @@ public class PasswordDialog {
                     Toast.makeText(context, context.getString(R.string.txt_info_error_one_vacio), Toast.LENGTH_LONG).show();
                 }else if (!result.equals(result2)){
                     Toast.makeText(context, context.getString(R.string.msg_password_equal), Toast.LENGTH_LONG).show();
-                }else if(result.length() < 9){
-                    int lenghtMin = 9 ;
-                    Toast.makeText(context, context.getString(R.string.msg_password_minim) + " " + String.valueOf(lenghtMin), Toast.LENGTH_SHORT).show();
+                }else if(result.length() < GlobalVariables.SIZE_PASSWORD){
+                    Toast.makeText(context, context.getString(R.string.msg_password_minim) + " " + String.valueOf(GlobalVariables.SIZE_PASSWORD), Toast.LENGTH_SHORT).show();
                 } else {
                     // Only the new-password text is passed on, and only after it equals the
                     // repeated entry. The listener is notified before the dialog closes.

@@ -14,6 +14,7 @@ import com.jalvatix.suiff.R;
 import com.jalvatix.suiff.helper.ActivityHelper;
 import com.jalvatix.suiff.helper.GeneralHelper;
 import com.jalvatix.suiff.helper.ImageHelper;
+import com.jalvatix.suiff.object.GlobalVariables;
 import com.jalvatix.suiff.object.Hash;
 import com.jalvatix.suiff.presenter.InitSectionPresenter.RegisterPresenter;
 import com.jalvatix.suiff.ui.activity.ParentAbstractActivity.ParentActivity;
@@ -187,7 +188,7 @@ public class RegisterActivity extends ParentActivity
                 return getString(R.string.msg_empty_password);
             case 6:
                 // Appends the number after a space, so the text reads "<message> 9".
-                return getString(R.string.msg_password_minim) + " " + Integer.toString(9);
+                return getString(R.string.msg_password_minim) + " " + Integer.toString(GlobalVariables.SIZE_PASSWORD);
             case 7:
                 return getString(R.string.msg_empty_rep_password);
             case 8:
