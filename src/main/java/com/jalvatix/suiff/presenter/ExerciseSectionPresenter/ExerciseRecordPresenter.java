@@ -282,9 +282,9 @@ public class ExerciseRecordPresenter extends BLEParentPresenter implements Exerc
         // The best value is passed only when this sample is the best so far; otherwise the view
         // gets null.
         String bestMass = execute.isBest() ? mass : null;
-        // With tipus_execution 2 the view counts down. Example: 12 session repetitions with 5 done
+        // With EXECUTION_TIPUS_REPS the view counts down. Example: 12 session repetitions with 5 done
         // shows 7. Otherwise it shows the repetitions done.
-        int count = eho.getTipus_execution() == 2 ? getSessionRepetition() - execute.getNumRep() : execute.getNumRep();
+        int count = eho.getTipus_execution() == ExerciseHistoryObject.EXECUTION_TIPUS_REPS ? getSessionRepetition() - execute.getNumRep() : execute.getNumRep();
 
         view.printMeasure(mass, bestMass, Integer.toString(count));
         playSoundCountRepetition(count);

@@ -300,11 +300,11 @@ public class ExerciseWaitPresenter extends BLEParentPresenter implements Exercis
      */
     private void configureAudioSession(){
 
-        // Execution type 3 queues the duration message, type 2 the repetition count, and any other
+        // EXECUTION_TIPUS_TIME queues the duration message, EXECUTION_TIPUS_REPS the repetition count, and any other
         // type queues nothing. All of these use slot 4.
-        if(eho.getTipus_execution() == 3){
+        if(eho.getTipus_execution() == ExerciseHistoryObject.EXECUTION_TIPUS_TIME){
             advice.addAudio(activity.getString(advice.getRandomTime(-1), String.valueOf(eho.getDuration())), 4);
-        }else if(eho.getTipus_execution() == 2) {
+        }else if(eho.getTipus_execution() == ExerciseHistoryObject.EXECUTION_TIPUS_REPS) {
             advice.addAudio(activity.getString(R.string.msg_n_repetitions_audio, String.valueOf(eho.getNum_repetition())), 4);
         }
 

@@ -14,6 +14,7 @@ import com.jalvatix.suiff.R;
 import com.jalvatix.suiff.object.GlobalVariables;
 import com.jalvatix.suiff.object.Multimedia.Video;
 import com.jalvatix.suiff.object.exercise.Exercise;
+import com.jalvatix.suiff.object.exercise.ExerciseHistoryObject;
 import com.jalvatix.suiff.object.exercise.Sample;
 import com.jalvatix.suiff.object.session.Workout;
 import com.jalvatix.suiff.presenter.ExerciseSectionPresenter.ExerciseRecordPresenter;
@@ -429,8 +430,7 @@ public class ExerciseRecordActivity extends ExerciseRegisterParentActivity imple
         /** Set init value for load old values **/
         args.putInt("repInit", presenter.getEho().getSession_exercise().getRepetition());
         args.putInt("timeInit", presenter.getEho().getSession_exercise().getDuration());
-        // The time bar is shown only for tipus_execution 3.
-        args.putBoolean("isShowBarTime", presenter.getEho().getTipus_execution() == 3);
+        args.putBoolean("isShowBarTime", presenter.getEho().getTipus_execution() == ExerciseHistoryObject.EXECUTION_TIPUS_TIME);
 
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.animator.fragment_slide_up_enter, R.animator.fragment_slide_up_exit, R.animator.fragment_slide_down_enter, R.animator.fragment_slide_down_exit);

@@ -140,10 +140,10 @@ public class CountDownFragment extends Fragment implements CronoConnectInterface
         chronometer.startTimer();
         if(exerciseHistoryObject != null) {
             ll_template.setVisibility(View.VISIBLE);
-            if(exerciseHistoryObject.getTipus_execution() == 2) {
+            if(exerciseHistoryObject.getTipus_execution() == ExerciseHistoryObject.EXECUTION_TIPUS_REPS) {
                 tv_execution_num.setText(String.valueOf(exerciseHistoryObject.getSession_exercise().getRepetition()));
                 tv_execution_text.setText(getView().getContext().getString(R.string.reps));
-            }else if(exerciseHistoryObject.getTipus_execution() == 3) {
+            }else if(exerciseHistoryObject.getTipus_execution() == ExerciseHistoryObject.EXECUTION_TIPUS_TIME) {
                 tv_execution_num.setText(String.valueOf(exerciseHistoryObject.getSession_exercise().getDuration()));
                 tv_execution_text.setText(getView().getContext().getString(R.string.time));
             }else{
