@@ -152,7 +152,7 @@ public class HistoryWorkoutFilterActivity extends ParentActivity implements Hist
                 this.presenter.getFilter().setContent((EvolutionFilterObject) data.getParcelableExtra("filter"));
                 disableWorkoutCheck();
                 presenter.setTipusContentFilter(1);
-                presenter.setTipusWorkoutFilter(1);
+                presenter.setTipusWorkoutFilter(HWFObject.TIPUS_GLOBAL_WORKOUT);
                 rb_type_global.setChecked(true);
             }
             printDataContent();
@@ -161,7 +161,7 @@ public class HistoryWorkoutFilterActivity extends ParentActivity implements Hist
             presenter.setTipusContentFilter(3);
         } else if (content_name.getText().toString().equals(context.getString(R.string.txt_template_checkbox_filter))) {
             rb_template.setChecked(true);
-            presenter.setTipusWorkoutFilter(1);
+            presenter.setTipusWorkoutFilter(HWFObject.TIPUS_GLOBAL_WORKOUT);
         }
     }
 
@@ -213,13 +213,11 @@ public class HistoryWorkoutFilterActivity extends ParentActivity implements Hist
         // The four workout-type buttons are cleared by hand so that only one of them stays
         // checked.
         disableWorkoutCheck();
-        // Workout type codes match the ones onClick stores: 2 vertical, 3 circuit, 4 exercise,
-        // anything else global.
-        if (this.presenter.getFilter().getType_workout() == 2) {
+        if (this.presenter.getFilter().getType_workout() == HWFObject.TIPUS_VERTICAL_WORKOUT) {
             rb_type_vertical.setChecked(true);
-        } else if (this.presenter.getFilter().getType_workout() == 3) {
+        } else if (this.presenter.getFilter().getType_workout() == HWFObject.TIPUS_CIRCUIT_WORKOUT) {
             rb_type_circuit.setChecked(true);
-        } else if (this.presenter.getFilter().getType_workout() == 4) {
+        } else if (this.presenter.getFilter().getType_workout() == HWFObject.TIPUS_EXCERCISE_WORKOUT) {
             rb_type_exercise.setChecked(true);
         } else {
             rb_type_global.setChecked(true);
@@ -445,25 +443,25 @@ public class HistoryWorkoutFilterActivity extends ParentActivity implements Hist
             case R.id.rb_type_global:
                 disableWorkoutCheck();
                 rb_type_global.setChecked(true);
-                presenter.setTipusWorkoutFilter(1);
+                presenter.setTipusWorkoutFilter(HWFObject.TIPUS_GLOBAL_WORKOUT);
                 break;
             case R.id.rb_type_vertical:
                 disableWorkoutCheck();
                 rb_type_vertical.setChecked(true);
-                presenter.setTipusWorkoutFilter(2);
+                presenter.setTipusWorkoutFilter(HWFObject.TIPUS_VERTICAL_WORKOUT);
                 // Choosing a specific workout type always resets the content filter to global.
                 checkGlobalContent();
                 break;
             case R.id.rb_type_circuit:
                 disableWorkoutCheck();
                 rb_type_circuit.setChecked(true);
-                presenter.setTipusWorkoutFilter(3);
+                presenter.setTipusWorkoutFilter(HWFObject.TIPUS_CIRCUIT_WORKOUT);
                 checkGlobalContent();
                 break;
             case R.id.rb_type_exercise:
                 disableWorkoutCheck();
                 rb_type_exercise.setChecked(true);
-                presenter.setTipusWorkoutFilter(4);
+                presenter.setTipusWorkoutFilter(HWFObject.TIPUS_EXCERCISE_WORKOUT);
                 checkGlobalContent();
                 break;
             case R.id.rb_lapse:
