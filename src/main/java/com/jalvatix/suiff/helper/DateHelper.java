@@ -730,7 +730,7 @@ public class DateHelper {
 
     public static Date getNextWeek (Date datePivot, int numWeeks) {
 
-        return new Date(datePivot.getTime() + numWeeks *  7L * 24 * 60 * 60 * 1000);
+        return new Date(datePivot.getTime() + numWeeks *  (long) DAY_OF_WEEK * 24 * 60 * 60 * 1000);
     }
 
     public static Date getNextMonth (Date datePivot, int numMonths) {
