@@ -3,6 +3,7 @@ package com.jalvatix.suiff.presenter.InitSectionPresenter;
 import android.content.Context;
 
 import com.jalvatix.suiff.R;
+import com.jalvatix.suiff.helper.ActivityHelper;
 import com.jalvatix.suiff.helper.GeneralHelper;
 import com.jalvatix.suiff.helper.LocalHelper;
 import com.jalvatix.suiff.helper.PreferencesHelper;
@@ -87,9 +88,9 @@ public class PresenterInit extends InitParentPresenter implements Init,
             // The connection check runs in the background while navigation goes on at once. Its
             // success starts synchronization in operationOk.
             HttpCheckConnection.execute(activity, this,OPERATION_CONNECTION); // Check connection
-            activity.goToNextActivity(5);
+            activity.goToNextActivity(ActivityHelper.MAIN_ACTIVITY);
         } else {
-            activity.goToNextActivity(18);
+            activity.goToNextActivity(ActivityHelper.INIT_MAIN);
         }
     }
 
@@ -105,7 +106,7 @@ public class PresenterInit extends InitParentPresenter implements Init,
         if (sesion) {
             if (!PreferencesHelper.getDataSesion(activity)) {
                 PreferencesHelper.logout(activity);
-                activity.goToNextActivity(1);
+                activity.goToNextActivity(ActivityHelper.INIT_ACTIVITY);
                 return;
             }
 

@@ -485,7 +485,7 @@ public class TemplateWorkoutPresenter extends BLEParentPresenter implements Temp
     public void getToNextActivity() {
         //Workout Result
         if (workout.getState() == 5) {
-            ActivityHelper.goToNextActivity(activity, 17, getActivityParams(), 1, 0);
+            ActivityHelper.goToNextActivity(activity, ActivityHelper.HISTORY_WORKOUT_ACTIVITY, getActivityParams(), ActivityHelper.STATE_CLOSE_LAST_ACTIVITY, 0);
         } else {
             //At this point is continue workout
             if (isBluetoothConnect()) {

@@ -265,7 +265,7 @@ public class PendingMsgService extends Service {
         new ActivityHelper.Builder()
                 .setActualActivity(activity)
                 .setParams(params)
-                .setNextActivity(15)
+                .setNextActivity(ActivityHelper.TEMPLATE_WORKOUT_ACTIVITY)
                 .goToNextActivity();
     }
 

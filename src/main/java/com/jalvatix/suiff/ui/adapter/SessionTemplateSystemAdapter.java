@@ -145,8 +145,8 @@ public class SessionTemplateSystemAdapter extends RecyclerView.Adapter<SessionTe
                         new ActivityHelper.Builder()
                                 .setActualActivity(((Activity) context))
                                 .setParams(parametros)
-                                .setNextActivity(30)
-                                .setClose(0)
+                                .setNextActivity(ActivityHelper.TEMPLATE_SYSTEM_DETAIL)
+                                .setClose(ActivityHelper.STATE_CLOSE_NONE_ACTIVITY)
                                 .goToNextActivity();
                     }
 

@@ -247,7 +247,7 @@ public class ConnectionListActivity extends BLEParentActivity implements Connect
             configIconToolbar();
             ActivityHelper.Builder actBuilder = new ActivityHelper.Builder();
             actBuilder.setActualActivity(this)
-                    .setNextActivity(12)
+                    .setNextActivity(ActivityHelper.CONNECTION_ACTIVITY)
                     .setResult(20)
                     .goToNextActivity();
         }

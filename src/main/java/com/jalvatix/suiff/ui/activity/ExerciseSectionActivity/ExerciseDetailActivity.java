@@ -480,11 +480,11 @@ public class ExerciseDetailActivity extends ExerciseRegisterParentActivity imple
                 else{
                     extras.add(new Hash("id_session_user", Integer.toString(presenter.getWorkout().getId_workout())));
                 }
-                ActivityHelper.goToNextActivity(this, 10, extras, 0, 0);
+                ActivityHelper.goToNextActivity(this, ActivityHelper.EXERCISE_WAIT_ACTIVITY, extras, ActivityHelper.STATE_CLOSE_NONE_ACTIVITY, 0);
                 break;
             case 12:
                 // The trailing 12 matches the result code handled in onActivityResult.
-                ActivityHelper.goToNextActivity(this, 12, null, 0, 12);
+                ActivityHelper.goToNextActivity(this, ActivityHelper.CONNECTION_ACTIVITY, null, ActivityHelper.STATE_CLOSE_NONE_ACTIVITY, 12);
                 break;
         }
     }

@@ -221,7 +221,7 @@ public class ExerciseHistoryActivity extends ExerciseRegisterParentActivity impl
             List<Hash> extras = new ArrayList<>();
             extras.add(new Hash("id_workout", Integer.toString(presenter.getWorkout().getId_workout())));
             extras.add(new Hash("history_mode", Integer.toString(2)));
-            ActivityHelper.goToNextActivity(this, 17, extras, 1,0);
+            ActivityHelper.goToNextActivity(this, ActivityHelper.HISTORY_WORKOUT_ACTIVITY, extras, ActivityHelper.STATE_CLOSE_LAST_ACTIVITY,0);
         }
         else if (presenter.getWorkout().getState() == 5){
             onBackPressed();
@@ -229,7 +229,7 @@ public class ExerciseHistoryActivity extends ExerciseRegisterParentActivity impl
         else{
             List<Hash> extras=new ArrayList<>();
             extras.add(new Hash("id_session_user", Integer.toString(presenter.getWorkout().getId_workout())));
-            ActivityHelper.goToNextActivity(this, 10, extras, 1, 0);
+            ActivityHelper.goToNextActivity(this, ActivityHelper.EXERCISE_WAIT_ACTIVITY, extras, ActivityHelper.STATE_CLOSE_LAST_ACTIVITY, 0);
         }
     }
 

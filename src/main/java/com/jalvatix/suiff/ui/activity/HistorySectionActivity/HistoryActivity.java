@@ -179,7 +179,7 @@ public class HistoryActivity extends NavigationDrawerActivity implements History
         // The workout id is passed as a string inside a Hash.
         lHash.add(new Hash("id_workout", Integer.toString(id_workout)));
         ActivityHelper.Builder b = new ActivityHelper.Builder();
-        b.setActualActivity(this).setParams(lHash).setNextActivity(17).goToNextActivity();
+        b.setActualActivity(this).setParams(lHash).setNextActivity(ActivityHelper.HISTORY_WORKOUT_ACTIVITY).goToNextActivity();
     }
 
     @Override

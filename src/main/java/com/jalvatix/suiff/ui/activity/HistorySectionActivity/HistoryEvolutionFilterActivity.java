@@ -611,7 +611,7 @@ public class HistoryEvolutionFilterActivity extends ParentActivity implements Hi
                 presenter.setTipusContentFilter(2);
 
                 hs.add(new Hash("filter_element", Integer.toString(2)));
-                ActivityHelper.goToNextActivity(HistoryEvolutionFilterActivity.this, 25, hs, 0,25);
+                ActivityHelper.goToNextActivity(HistoryEvolutionFilterActivity.this, ActivityHelper.HISTORY_EVOLUTION_LIST_FILTER, hs, ActivityHelper.STATE_CLOSE_NONE_ACTIVITY,25);
 
                 break;
 
@@ -620,7 +620,7 @@ public class HistoryEvolutionFilterActivity extends ParentActivity implements Hi
                 presenter.setTipusContentFilter(1);
 
                 hs.add(new Hash("filter_element", Integer.toString(1)));
-                ActivityHelper.goToNextActivity(HistoryEvolutionFilterActivity.this, 25, hs, 0,25);
+                ActivityHelper.goToNextActivity(HistoryEvolutionFilterActivity.this, ActivityHelper.HISTORY_EVOLUTION_LIST_FILTER, hs, ActivityHelper.STATE_CLOSE_NONE_ACTIVITY,25);
 
                 break;
             case R.id.rb_global_period:

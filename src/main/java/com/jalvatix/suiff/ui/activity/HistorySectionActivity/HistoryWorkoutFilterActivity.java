@@ -438,7 +438,7 @@ public class HistoryWorkoutFilterActivity extends ParentActivity implements Hist
                 presenter.setTipusContentFilter(1);
                 extras.add(new Hash("filter_element", Integer.toString(1)));
                 // Request code 25 is handled in onActivityResult.
-                ActivityHelper.goToNextActivity(this,25,extras,0,25);
+                ActivityHelper.goToNextActivity(this,ActivityHelper.HISTORY_EVOLUTION_LIST_FILTER,extras,ActivityHelper.STATE_CLOSE_NONE_ACTIVITY,25);
                 break;
             case R.id.rb_type_global:
                 disableWorkoutCheck();

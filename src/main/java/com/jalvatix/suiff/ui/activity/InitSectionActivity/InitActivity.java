@@ -231,8 +231,8 @@ public class InitActivity extends ParentActivity implements InitView , CustomDia
         new ActivityHelper.Builder()
                 .setActualActivity(InitActivity.this)
                 .setParams(list)
-                .setClose(1)
-                .setNextActivity(2)
+                .setClose(ActivityHelper.STATE_CLOSE_LAST_ACTIVITY)
+                .setNextActivity(ActivityHelper.LOGIN_ACTIVITY)
                 .goToNextActivity();
     }
 
@@ -241,7 +241,7 @@ public class InitActivity extends ParentActivity implements InitView , CustomDia
         new ActivityHelper.Builder()
                 .setActualActivity(InitActivity.this)
                 .setParams(null)
-                .setClose(1)
+                .setClose(ActivityHelper.STATE_CLOSE_LAST_ACTIVITY)
                 .setNextActivity(next)
                 .goToNextActivity();
     }
@@ -259,8 +259,8 @@ public class InitActivity extends ParentActivity implements InitView , CustomDia
                 PreferencesHelper.logout(this);
                 new ActivityHelper.Builder()
                         .setActualActivity(InitActivity.this)
-                        .setNextActivity(1)
-                        .setClose(1)
+                        .setNextActivity(ActivityHelper.INIT_ACTIVITY)
+                        .setClose(ActivityHelper.STATE_CLOSE_LAST_ACTIVITY)
                         .goToNextActivity();
                 break;
             case DIALOG_INFORMATION:

@@ -126,7 +126,7 @@ public class LoginActivity extends ParentActivity implements LoginView ,View.OnC
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityHelper.goToNextActivity(LoginActivity.this.getActivity(),1,null,2,0);
+                    ActivityHelper.goToNextActivity(LoginActivity.this.getActivity(),ActivityHelper.INIT_ACTIVITY,null,ActivityHelper.STATE_CLOSE_ALL_ACTIVITY,0);
                 }
             });
         }
@@ -164,8 +164,8 @@ public class LoginActivity extends ParentActivity implements LoginView ,View.OnC
         new ActivityHelper.Builder()
                 .setActualActivity(LoginActivity.this)
                 .setParams(list)
-                .setNextActivity(1)
-                .setClose(2)
+                .setNextActivity(ActivityHelper.INIT_ACTIVITY)
+                .setClose(ActivityHelper.STATE_CLOSE_ALL_ACTIVITY)
                 .goToNextActivity();
     }
 
@@ -193,7 +193,7 @@ public class LoginActivity extends ParentActivity implements LoginView ,View.OnC
         new ActivityHelper.Builder()
                 .setActualActivity(LoginActivity.this)
                 .setParams(list)
-                .setNextActivity(23)
+                .setNextActivity(ActivityHelper.RESTORE_PASSWORD_ACTIVITY)
                 .goToNextActivity();
     }
 

@@ -268,7 +268,7 @@ public class RegisterActivity extends ParentActivity
         if (tag == TAG_NEXT_ACTIVITY_REGISTER) {
             List<Hash> list = new ArrayList<>();
             list.add(new Hash("origin", Integer.toString(2)));
-            ActivityHelper.goToNextActivity(this,1,null,2,0);
+            ActivityHelper.goToNextActivity(this,ActivityHelper.INIT_ACTIVITY,null,ActivityHelper.STATE_CLOSE_ALL_ACTIVITY,0);
         }
     }
 

@@ -93,12 +93,12 @@ public abstract class NavigationDrawerActivity extends PendingMsgParentActivity 
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
-            // On the main screen, back finishes the whole task. Anywhere else it opens screen 5,
-            // the target of the main drawer item, with close flag 1.
+            // On the main screen, back finishes the whole task. Anywhere else it opens the main
+            // screen, the target of the main drawer item, and closes this one.
             if(TAG != null && TAG.equals(MainActivity.class.getSimpleName()) )
                 finishAffinity();
             else
-                new ActivityHelper.Builder().setActualActivity(this).setNextActivity(5).setClose(1).goToNextActivity();
+                new ActivityHelper.Builder().setActualActivity(this).setNextActivity(ActivityHelper.MAIN_ACTIVITY).setClose(ActivityHelper.STATE_CLOSE_LAST_ACTIVITY).goToNextActivity();
         }
     }
 
@@ -110,22 +110,22 @@ public abstract class NavigationDrawerActivity extends PendingMsgParentActivity 
         switch(item.getItemId())
         {
             case R.id.main:
-                executeNextNavigation(5);
+                executeNextNavigation(ActivityHelper.MAIN_ACTIVITY);
                 break;
             case R.id.template:
-                executeNextNavigation(19);
+                executeNextNavigation(ActivityHelper.SESSION_TEMPLATE_LIST_ACTIVITY);
                 break;
             case R.id.list_exercise:
-                executeNextNavigation(7);
+                executeNextNavigation(ActivityHelper.EXERCISE_LIST_ACTIVITY);
                 break;
             case R.id.history:
-                executeNextNavigation(16);
+                executeNextNavigation(ActivityHelper.HISTORY_ACTIVITY);
                 break;
             case R.id.bluetooth:
-                executeNextNavigation(20);
+                executeNextNavigation(ActivityHelper.CONNECTION_LIST_ACTIVITY);
                 break;
             case R.id.settings:
-                executeNextNavigation(29);
+                executeNextNavigation(ActivityHelper.SETTINGS_ACTIVITY);
                 break;
             case R.id.logout:
                 // Logout needs a connection. Without one, only an information alert appears. With
@@ -158,8 +158,8 @@ public abstract class NavigationDrawerActivity extends PendingMsgParentActivity 
             @Override public void onClick(View v)
             {
                 drawer.closeDrawers();
-                // Closes the drawers first, then opens screen 21.
-                new ActivityHelper.Builder().setActualActivity(getActivity()).setNextActivity(21).goToNextActivity();
+                // Closes the drawers first, then opens the profile screen.
+                new ActivityHelper.Builder().setActualActivity(getActivity()).setNextActivity(ActivityHelper.PROFILE_ACTIVITY).goToNextActivity();
 
             }
         });
@@ -176,17 +176,17 @@ public abstract class NavigationDrawerActivity extends PendingMsgParentActivity 
 
     private void goNextActivityDrawer(int nextActivity)
     {
-        int closeLastActivity = closeLastActivity(nextActivity) ? 1 : 0;
+        int closeLastActivity = closeLastActivity(nextActivity) ? ActivityHelper.STATE_CLOSE_LAST_ACTIVITY : ActivityHelper.STATE_CLOSE_NONE_ACTIVITY;
         new ActivityHelper.Builder().setActualActivity(this).setNextActivity(nextActivity).setClose(closeLastActivity).goToNextActivity();
     }
 
     /**
-     * Screens 19, 29 and 20 keep this screen open underneath (flag 0). All other screens close it
-     * (flag 1).
+     * The template list, settings and connection list screens keep this screen open underneath.
+     * All other screens close it.
      */
     private boolean closeLastActivity(int nextActivity)
     {
-        return !(nextActivity == 19 || nextActivity == 29 || nextActivity == 20);
+        return !(nextActivity == ActivityHelper.SESSION_TEMPLATE_LIST_ACTIVITY || nextActivity == ActivityHelper.SETTINGS_ACTIVITY || nextActivity == ActivityHelper.CONNECTION_LIST_ACTIVITY);
     }
 
     /**

@@ -144,7 +144,7 @@ public abstract class ParentActivity extends AppCompatActivity implements Parent
 
     protected void resetApp()
     {
-        // Opens screen 1 with close flag 2. Logout reaches this same call.
-        new ActivityHelper.Builder().setActualActivity(this).setNextActivity(1).setClose(2).goToNextActivity();
+        // Logout reaches this same call.
+        new ActivityHelper.Builder().setActualActivity(this).setNextActivity(ActivityHelper.INIT_ACTIVITY).setClose(ActivityHelper.STATE_CLOSE_ALL_ACTIVITY).goToNextActivity();
     }
 }

@@ -76,14 +76,14 @@ public class TemplateListActivity extends NavigationDrawerActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Every item selection takes this path, whichever item it is. It opens activity 7 with
+        // Every item selection takes this path, whichever item it is. It opens the exercise list with
         // session_activate "19" and result 19.
         List<Hash> params = new ArrayList<>();
         params.add(new Hash("session_activate", Integer.toString(19)));
         new ActivityHelper.Builder()
                 .setActualActivity(TemplateListActivity.this)
                 .setParams(params)
-                .setNextActivity(7)
+                .setNextActivity(ActivityHelper.EXERCISE_LIST_ACTIVITY)
                 .setResult(19)
                 .goToNextActivity();
         // The superclass result is still returned after the navigation.
@@ -157,13 +157,13 @@ public class TemplateListActivity extends NavigationDrawerActivity
     @Override
     public void navigateNextActivity(int idSession) {
         List<Hash> params = new ArrayList<>();
-        // The session id travels as a string, together with last_activity "19", to activity 15.
+        // The session id travels as a string, together with last_activity "19", to the workout screen.
         params.add(new Hash("id_session", Integer.toString(idSession)));
         params.add(new Hash("last_activity", Integer.toString(19)));
         new ActivityHelper.Builder()
                 .setActualActivity(this)
                 .setParams(params)
-                .setNextActivity(15)
+                .setNextActivity(ActivityHelper.TEMPLATE_WORKOUT_ACTIVITY)
                 .goToNextActivity();
     }
 

@@ -545,7 +545,7 @@ public class TemplateWorkoutActivity extends ParentActivity implements TemplateW
                 new ActivityHelper.Builder()
                         .setActualActivity(this)
                         .setParams(params)
-                        .setNextActivity(10)
+                        .setNextActivity(ActivityHelper.EXERCISE_WAIT_ACTIVITY)
                         .goToNextActivity();
 
                 break;
@@ -568,7 +568,7 @@ public class TemplateWorkoutActivity extends ParentActivity implements TemplateW
                 new ActivityHelper.Builder()
                         .setActualActivity(this)
                         .setParams(null)
-                        .setNextActivity(20)
+                        .setNextActivity(ActivityHelper.CONNECTION_LIST_ACTIVITY)
                         .goToNextActivity();
 
                 break;
@@ -578,7 +578,7 @@ public class TemplateWorkoutActivity extends ParentActivity implements TemplateW
                 new ActivityHelper.Builder()
                         .setActualActivity(this)
                         .setParams(null)
-                        .setNextActivity(29)
+                        .setNextActivity(ActivityHelper.SETTINGS_ACTIVITY)
                         .goToNextActivity();
 
                 break;
@@ -632,7 +632,7 @@ public class TemplateWorkoutActivity extends ParentActivity implements TemplateW
 
             new ActivityHelper.Builder()
                     .setActualActivity(this)
-                    .setNextActivity(12)
+                    .setNextActivity(ActivityHelper.CONNECTION_ACTIVITY)
                     .setResult(15)
                     .goToNextActivity();
 
@@ -893,7 +893,7 @@ public class TemplateWorkoutActivity extends ParentActivity implements TemplateW
             case TAG_DIALOG_SAVE_TEMPLATE:
 
                 // Declining to save a template opens the history screen for this workout in
-                // history mode 2. setClose(1) is passed to the helper.
+                // history mode 2.
                 List<Hash> params = new ArrayList<>();
                 params.add(new Hash("id_workout", Integer.toString(presenter.getWorkout().getId_workout())));
                 params.add(new Hash("history_mode", Integer.toString(2)));
@@ -901,8 +901,8 @@ public class TemplateWorkoutActivity extends ParentActivity implements TemplateW
                 new ActivityHelper.Builder()
                         .setActualActivity(this)
                         .setParams(params)
-                        .setNextActivity(17)
-                        .setClose(1)
+                        .setNextActivity(ActivityHelper.HISTORY_WORKOUT_ACTIVITY)
+                        .setClose(ActivityHelper.STATE_CLOSE_LAST_ACTIVITY)
                         .goToNextActivity();
 
                 break;

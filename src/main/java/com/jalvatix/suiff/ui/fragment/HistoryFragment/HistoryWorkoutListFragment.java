@@ -172,7 +172,7 @@ public class HistoryWorkoutListFragment extends Fragment implements HistoryWorko
         params.add(new Hash("history_mode", Integer.toString(1)));
 
         new ActivityHelper.Builder().setActualActivity(getActivity())
-                .setParams(params).setNextActivity(17)
+                .setParams(params).setNextActivity(ActivityHelper.HISTORY_WORKOUT_ACTIVITY)
                 .goToNextActivity();
     }
 

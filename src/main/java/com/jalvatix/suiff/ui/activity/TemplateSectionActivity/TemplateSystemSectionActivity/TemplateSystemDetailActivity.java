@@ -93,7 +93,7 @@ public class TemplateSystemDetailActivity extends ParentActivity implements View
                 params.add(new Hash("id_session", Integer.toString(idSession)));
                 params.add(new Hash("last_activity", Integer.toString(30)));
 
-                ActivityHelper.goToNextActivity(getActivity(), 15, params, 0, 0);
+                ActivityHelper.goToNextActivity(getActivity(), ActivityHelper.TEMPLATE_WORKOUT_ACTIVITY, params, ActivityHelper.STATE_CLOSE_NONE_ACTIVITY, 0);
                 break;
 
             case 1:

@@ -457,7 +457,7 @@ public class TemplateUserEditionListActivity extends ParentActivity implements T
                 params.add(new Hash("wait", Integer.toString(presenter.getSession().getTime_wait())));
                 ActivityHelper.goToNextActivity(
                         this, activity, params,
-                        0, activity);
+                        ActivityHelper.STATE_CLOSE_NONE_ACTIVITY, activity);
                 break;
             case 15:
                 // Opens the newly created session rather than the edited one, with 13 passed as
@@ -468,7 +468,7 @@ public class TemplateUserEditionListActivity extends ParentActivity implements T
                         Integer.toString(13)));
                 ActivityHelper.goToNextActivity(
                         this, activity, params,
-                        1, 0);
+                        ActivityHelper.STATE_CLOSE_LAST_ACTIVITY, 0);
                 break;
         }
     }
@@ -481,8 +481,8 @@ public class TemplateUserEditionListActivity extends ParentActivity implements T
         new ActivityHelper.Builder()
                 .setActualActivity(this)
                 .setParams(params)
-                .setNextActivity(14)
-                .setClose(0)
+                .setNextActivity(ActivityHelper.TEMPLATE_USER_SETUP_ACTIVITY)
+                .setClose(ActivityHelper.STATE_CLOSE_NONE_ACTIVITY)
                 .setResult(code)
                 .goToNextActivity();
     }
