@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 11: edit the profile from the drawer, the country picked from CountryListActivity; issue 16: sex and photo read back on reopening. */
+/** Edit the profile from the drawer, the country picked from CountryListActivity; sex and photo read back on reopening. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     private static final String MAIL = "ana@example.com", PW = "secret1234";

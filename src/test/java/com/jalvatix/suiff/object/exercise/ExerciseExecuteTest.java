@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Issue 9: the native rules behind ExerciseExecute, fed frame by frame as the record screen does. */
+/** The native rules behind ExerciseExecute, fed frame by frame as the record screen does. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseExecuteTest {
     private static final double SENSIBILITY = 100, ZERO = 1500;
