@@ -149,7 +149,7 @@ public class DateHelper {
         long diffInSec = (currentDate.getTime() - date.getTime());
         // Integer division counts whole elapsed 24-hour periods, not calendar days: 23 hours ago
         // gives 0, which later becomes "Hoy".
-        long diff = (long) diffInSec / (24 * 60 * 60 * 1000);
+        long diff = diffInSec / (24 * 60 * 60 * 1000);
 
         int days = (int) Math.floor(diff);
         // A month is taken as 30 days. For 45 days, meses is 1 and days becomes 45 % 30 = 15,
@@ -227,7 +227,7 @@ public class DateHelper {
     public static boolean isToday(Date date){
         Date currentDate = Calendar.getInstance().getTime();
         long diffInSec = (currentDate.getTime() - date.getTime());
-        long diff = (long) diffInSec / (24 * 60 * 60 * 1000);
+        long diff = diffInSec / (24 * 60 * 60 * 1000);
 
         long days = (int) Math.floor(diff);
         long meses = (int) Math.floor(diff / 30);
@@ -588,13 +588,13 @@ public class DateHelper {
 
         switch (typeReturn) {
             case UNIT_TIME_DAY:
-                return MathHelper.round(dif / (double)86400000d, 1);
+                return MathHelper.round(dif / 86400000d, 1);
             case UNIT_TIME_WEEK:
-                return MathHelper.round(dif / (double)604800000d, 1);
+                return MathHelper.round(dif / 604800000d, 1);
             case UNIT_TIME_MONTH:
-                return MathHelper.round((dif / (double)2592000000d), 1);
+                return MathHelper.round((dif / 2592000000d), 1);
             case UNIT_TIME_YEAR:
-                return MathHelper.round((dif / (double)31536000000d), 1);
+                return MathHelper.round((dif / 31536000000d), 1);
             default:
                 return 0.0d;
 

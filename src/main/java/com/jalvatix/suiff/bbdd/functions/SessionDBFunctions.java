@@ -899,7 +899,7 @@ public class SessionDBFunctions {
 
                     num_sets = StringHelper.getStringWorkoutMode (context, tipus);
                     // The count is taken from the session's exercise rows, not from num_serie.
-                    sets = StringHelper.getStringSets(context, num_serie, (int) numberGroupTemplate, tipus_def, tipus);
+                    sets = StringHelper.getStringSets(context, num_serie, numberGroupTemplate, tipus_def, tipus);
 
                     String date = DateHelper.convertDateToString(updated_at);
 

@@ -48,7 +48,7 @@ public class HistoryGlobalData {
     public float getAcumulateMean(){
         // acumulate is a float, so this is float division: 10 / 4 gives 2.5. A quantity of 0 gives
         // Infinity, or NaN when acumulate is also 0.
-        float mean = (float) acumulate/quantity;
+        float mean = acumulate/quantity;
         return mean;
     }
 
@@ -56,7 +56,7 @@ public class HistoryGlobalData {
         float days = getNumDays();
         // A day span of zero or less divides by 1, so the result equals acumulate. 30 over 10 days
         // gives 3.
-        float mean = (float) acumulate/(days > 0 ? days : 1);
+        float mean = acumulate/(days > 0 ? days : 1);
         return mean;
     }
 

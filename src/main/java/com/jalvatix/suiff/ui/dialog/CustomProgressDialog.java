@@ -34,7 +34,7 @@ public class CustomProgressDialog extends ProgressDialog
     private void setupButton(Activity context)
     {
         String negativeButton = context.getString(R.string.bt_cancel);
-        this.setButton ((int) AlertDialog.BUTTON_NEGATIVE,
+        this.setButton (AlertDialog.BUTTON_NEGATIVE,
                 negativeButton,
                 new DialogInterface.OnClickListener()
                 {

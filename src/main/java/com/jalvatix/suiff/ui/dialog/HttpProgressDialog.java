@@ -43,7 +43,7 @@ public class HttpProgressDialog
     private void setupButton(Activity context)
     {
         String negativeButton = context.getResources().getString(R.string.bt_cancel);
-        this.dialog.setButton ((int) ProgressDialog.BUTTON_NEGATIVE,
+        this.dialog.setButton (ProgressDialog.BUTTON_NEGATIVE,
                 negativeButton,
                 new DialogInterface.OnClickListener()
                 {
