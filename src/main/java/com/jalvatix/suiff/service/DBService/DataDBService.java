@@ -29,7 +29,7 @@ public class DataDBService {
      * it only after the observer fires.
      */
     public static void getCountrys(final Context context, final DBInterface dbi, DBObject dbo, final List<Country> countries, final boolean isNewSearch, final String search, final int limit, final int offset) {
-        Observable<Boolean> observable = (Observable<Boolean>) Observable.create(new ObservableOnSubscribe<Boolean>() {
+        Observable<Boolean> observable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
 
@@ -45,7 +45,7 @@ public class DataDBService {
     }
 
     public static void getListSex(final Context context, final DBInterface dbi, DBObject dbo, final List<Hash> sexList) {
-        Observable<Boolean> observable = (Observable<Boolean>) Observable.create(new ObservableOnSubscribe<Boolean>() {
+        Observable<Boolean> observable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
 

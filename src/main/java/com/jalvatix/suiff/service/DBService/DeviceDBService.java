@@ -25,7 +25,7 @@ public class DeviceDBService {
     static final String TAG = DeviceDBService.class.getSimpleName();
 
     public static void createDevice(final Context context, final DBInterface dbi, DBObject dbo, final Device d) {
-        Observable<Boolean> observable = (Observable<Boolean>) Observable.create(new ObservableOnSubscribe<Boolean>() {
+        Observable<Boolean> observable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
 
@@ -43,7 +43,7 @@ public class DeviceDBService {
     }
 
     public static void getListDevice(final Context context, final DBInterface dbi, DBObject dbo, final List<DeviceModel> deviceList) {
-        Observable<Boolean> observable = (Observable<Boolean>) Observable.create(new ObservableOnSubscribe<Boolean>() {
+        Observable<Boolean> observable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
 
@@ -57,7 +57,7 @@ public class DeviceDBService {
     }
 
     public static void getLastConnectDevice(final Context context, final DBInterface dbi, DBObject dbo, final DeviceModel device) {
-        Observable<Boolean> observable = (Observable<Boolean>) Observable.create(new ObservableOnSubscribe<Boolean>() {
+        Observable<Boolean> observable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
 

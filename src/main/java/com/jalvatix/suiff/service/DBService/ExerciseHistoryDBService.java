@@ -28,7 +28,7 @@ public class ExerciseHistoryDBService {
     static final String TAG = ExerciseHistoryDBService.class.getSimpleName();
 
     public static void createExerciseHistory(final Context context, final DBInterface dbi, DBObject dbo, final ExerciseHistoryObject ehObject, final Workout workout, final Device device, final Exercise exercise) {
-        Observable<Boolean> observable = (Observable<Boolean>) Observable.create(new ObservableOnSubscribe<Boolean>() {
+        Observable<Boolean> observable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 emitter.onNext(ExerciseHistoryDBFunctions.createExerciseHistory(context, ehObject, workout, device, exercise));
@@ -41,7 +41,7 @@ public class ExerciseHistoryDBService {
     }
 
     public static void updateExerciseHistory(final Context context, final DBInterface dbi, DBObject dbo, final ExerciseHistoryObject eho) {
-        Observable<Boolean> observable = (Observable<Boolean>) Observable.create(new ObservableOnSubscribe<Boolean>() {
+        Observable<Boolean> observable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
 
@@ -55,7 +55,7 @@ public class ExerciseHistoryDBService {
     }
 
     public static void getExerciseHistory(final Context context, final DBInterface dbi, DBObject dbo, final ExerciseHistoryResult ehr, final Workout workout) {
-        Observable<Boolean> observable = (Observable<Boolean>) Observable.create(new ObservableOnSubscribe<Boolean>() {
+        Observable<Boolean> observable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
 

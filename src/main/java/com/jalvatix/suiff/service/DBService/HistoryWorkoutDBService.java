@@ -34,7 +34,7 @@ public class HistoryWorkoutDBService {
      * checked here, so a null search or hwf reaches HistoryDBFunctions as is.
      */
     public static void getWorkoutHistory(final Context context, final DBInterface dbi, DBObject dbo, final List<HistoryWorkoutListObject> listWorkoutHistory, final int filterType, final boolean isNewSearch, final String search, final int size, final int offset, final HWFObject hwf) {
-        Observable<Boolean> observable = (Observable<Boolean>) Observable.create(new ObservableOnSubscribe<Boolean>() {
+        Observable<Boolean> observable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 emitter.onNext(HistoryDBFunctions.getWorkoutHistory(context, listWorkoutHistory, filterType, isNewSearch, search, size, offset, hwf));
@@ -49,7 +49,7 @@ public class HistoryWorkoutDBService {
     }
 
     public static void getWorkoutDetailHistory(final Context context, final DBInterface dbi, DBObject dbo, final HistoryWorkoutDetailObject hwdObject) {
-        Observable<Boolean> observable = (Observable<Boolean>) Observable.create(new ObservableOnSubscribe<Boolean>() {
+        Observable<Boolean> observable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 // Calls the getWorkoutHistory overload that takes one HistoryWorkoutDetailObject,
@@ -64,7 +64,7 @@ public class HistoryWorkoutDBService {
     }
 
     public static void getWorkoutGlobalHistory(final Context context, final DBInterface dbi, DBObject dbo, final HystoryWorkoutGlobalObject hwgObject) {
-        Observable<Boolean> observable = (Observable<Boolean>) Observable.create(new ObservableOnSubscribe<Boolean>() {
+        Observable<Boolean> observable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 emitter.onNext(HistoryDBFunctions.getWorkoutGlobalHistory(context, hwgObject));
@@ -81,7 +81,7 @@ public class HistoryWorkoutDBService {
      * runs, so read it from the observer callback.
      */
     public static void getWorkoutEvolutionHistory(final Context context, final DBInterface dbi, DBObject dbo, final HEFObject filter, final List<EvolutionMeasureResumObject> listEvolution) {
-        Observable<Boolean> observable = (Observable<Boolean>) Observable.create(new ObservableOnSubscribe<Boolean>() {
+        Observable<Boolean> observable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 emitter.onNext(HistoryDBFunctions.getWorkoutEvolutionHistory(context, filter, listEvolution));
