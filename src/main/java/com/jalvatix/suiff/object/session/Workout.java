@@ -317,7 +317,7 @@ public class Workout {
         else{//set al primer
             // This assumes the first set holds at least one exercise.
             getList_set().get(0).setState(Set.STATE_ACTUAL);
-            ((ExerciseWorkout)getList_set().get(0).getList().get(0)).setState(2);
+            getList_set().get(0).getList().get(0).setState(2);
         }
 
         // The result comes from the workout state field and not from the marking done above.

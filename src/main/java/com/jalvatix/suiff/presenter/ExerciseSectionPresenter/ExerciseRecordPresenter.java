@@ -13,7 +13,6 @@ import com.jalvatix.suiff.helper.LogHelper;
 import com.jalvatix.suiff.helper.MathHelper;
 import com.jalvatix.suiff.object.DBObject;
 import com.jalvatix.suiff.object.Device;
-import com.jalvatix.suiff.object.GeneralObject.PriorityObject;
 import com.jalvatix.suiff.object.GlobalVariables;
 import com.jalvatix.suiff.object.Graph.BarGraph;
 import com.jalvatix.suiff.object.HttpObject;
@@ -403,7 +402,7 @@ public class ExerciseRecordPresenter extends BLEParentPresenter implements Exerc
             });
             // Each consideration is added with its list index as the audio id.
             for (int i = 0; i < exercise.getConsideration().size(); i++) {
-                advice.addAudio(((PriorityObject) exercise.getConsideration().get(i)).getName(), i);
+                advice.addAudio(exercise.getConsideration().get(i).getName(), i);
             }
         }
     }

@@ -23,7 +23,6 @@ import com.jalvatix.suiff.object.Hash;
 import com.jalvatix.suiff.object.HttpObject;
 import com.jalvatix.suiff.object.User.User;
 import com.jalvatix.suiff.object.exercise.Exercise;
-import com.jalvatix.suiff.object.exercise.ExerciseListObject;
 import com.jalvatix.suiff.object.session.Session;
 import com.jalvatix.suiff.resource.http.HttpPost;
 import com.jalvatix.suiff.ui.interfaces.HttpInterface;
@@ -98,11 +97,11 @@ public class DBMaintenanceService extends IntentService implements HttpInterface
                     }
 
                     if (session.getList().size() > 1) {
-                        SessionDBFunctions.deleteSessionExercise(this, (ExerciseListObject) session.getList().get(1));
+                        SessionDBFunctions.deleteSessionExercise(this, session.getList().get(1));
                     }
 
                     //marcar como finish
-                    Exercise exercise = new Exercise(((ExerciseListObject) session.getList().get(0)).getId_exercise());
+                    Exercise exercise = new Exercise(session.getList().get(0).getId_exercise());
                     // The exercise is loaded by id only to copy its name onto the workout and the
                     // session.
                     ExerciseDBFunctions.getExercise(this, exercise);
@@ -250,14 +249,14 @@ public class DBMaintenanceService extends IntentService implements HttpInterface
         }
 
         //session_exercise
-        operationPool = OperationPoolDBFunctions.getOperation(getApplicationContext(), ((ExerciseListObject) session.getList().get(0)).getId_session_exercise(), "session_exercise");
+        operationPool = OperationPoolDBFunctions.getOperation(getApplicationContext(), session.getList().get(0).getId_session_exercise(), "session_exercise");
         if (operationPool != null) {
             operationPool.setAction("ACTION_EXECUTE_EXERCISE");
             list.add(operationPool);
         }
 
         //exercise_history
-        ExerciseHistoryModel exerciseHistoryModel = ExerciseHistoryDBFunctions.getExerciseHistoryModel(getApplicationContext(), ((ExerciseListObject) session.getList().get(0)).getId_session_exercise(), "id_sesion_exercise");
+        ExerciseHistoryModel exerciseHistoryModel = ExerciseHistoryDBFunctions.getExerciseHistoryModel(getApplicationContext(), session.getList().get(0).getId_session_exercise(), "id_sesion_exercise");
         //si no existe en la tabla exercise_history se omiten history y raw
         operationPool = exerciseHistoryModel == null ? null : OperationPoolDBFunctions.getOperation(getApplicationContext(), exerciseHistoryModel.id, "exercise_history");
         if (operationPool != null) {
@@ -349,7 +348,7 @@ public class DBMaintenanceService extends IntentService implements HttpInterface
         int id_table_session;
 
         // Element 0 is the id_session entry built by getParams.
-        Hash hash = (Hash) httpObject.getParams().get(0);
+        Hash hash = httpObject.getParams().get(0);
         String url = httpObject.getUrl();
         switch (url) {
             case "session/maintenance":

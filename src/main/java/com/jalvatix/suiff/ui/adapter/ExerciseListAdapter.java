@@ -86,7 +86,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<ExerciseListAdapte
         if (hiddenAnimationGO) {
             hiddenAnimationGO = false;
             if (numVideoPlaying >= 0) {
-                ListExerciseViewHolder holder2 = (ListExerciseViewHolder) holder;
+                ListExerciseViewHolder holder2 = holder;
                 holder2.animateLayoutVideo(false);
                 holder2.closeVideo(list.get(numVideoPlaying));
             }
@@ -94,7 +94,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<ExerciseListAdapte
 
         // Every detached holder is unregistered, whether or not it registered, so no stale holder
         // receives cache callbacks.
-        proxy.unregisterCacheListener((ListExerciseViewHolder) holder);
+        proxy.unregisterCacheListener(holder);
 
 
     }
@@ -117,7 +117,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<ExerciseListAdapte
 
         String principal = exercise.getUrlImage("principal_small", "principal", 1);
         String secondary = exercise.getUrlImage("principal", null, 1);
-        ListExerciseViewHolder h = (ListExerciseViewHolder) holder;
+        ListExerciseViewHolder h = holder;
         h.setAdapter(exercise.getName(), exercise.isFavorite(), exercise.isSesion(), exercise.getComplexity(), exercise.getMuscle(), principal, secondary);
 
     }

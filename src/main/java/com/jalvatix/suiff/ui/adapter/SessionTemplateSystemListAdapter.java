@@ -77,7 +77,7 @@ public class SessionTemplateSystemListAdapter extends SectionRecyclerViewAdapter
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int section, int relativePosition, int absolutePosition) {
         // Every element of a set's list is cast to ExerciseWorkout.
-        ExerciseWorkout info = (ExerciseWorkout) list_set.get(section).getList().get(relativePosition);
+        ExerciseWorkout info = list_set.get(section).getList().get(relativePosition);
         String url_imagen = info.getUrlImage("principal_small", "principal", 1);
         String mode = info.getName();
         String name = info.getName_exercise();

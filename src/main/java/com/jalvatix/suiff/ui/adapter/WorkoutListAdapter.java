@@ -62,7 +62,7 @@ public class WorkoutListAdapter extends SectionRecyclerViewAdapter<RecyclerView.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int section, int relativePosition, int absolutePosition) {
         // Every element of a set's list must be an ExerciseWorkout, or this cast throws.
-        ExerciseWorkout exerciseWorkout = (ExerciseWorkout) list_set.get(section).getList().get(relativePosition);
+        ExerciseWorkout exerciseWorkout = list_set.get(section).getList().get(relativePosition);
         String url_img = exerciseWorkout.getUrlImage("principal_small", "principal", 1);
         String name = exerciseWorkout.getName();
         String name_exercise = exerciseWorkout.getName_exercise();

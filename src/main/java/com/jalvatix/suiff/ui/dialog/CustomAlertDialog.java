@@ -9,7 +9,6 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
-import android.widget.Button;
 
 import com.jalvatix.suiff.R;
 import com.jalvatix.suiff.helper.GeneralHelper;
@@ -114,13 +113,13 @@ public class CustomAlertDialog
         alertDialog.show();
 
         if( GeneralHelper.getScreenDimension(act) > 6.5 ) {
-            ((Button) alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)).setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.font_button_dialog_tablet));
-            ((Button) alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE)).setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.font_button_dialog_tablet));
+            alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.font_button_dialog_tablet));
+            alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.font_button_dialog_tablet));
         }
-        ((Button) alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)).setTextColor(context.getResources().getColor(R.color.colorPrimary));
-        ((Button) alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE)).setTextColor(context.getResources().getColor(R.color.colorPrimary));
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.colorPrimary));
+        alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.colorPrimary));
 
-        ((Button) alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)).setTypeface(Typeface.createFromAsset(context.getResources().getAssets(), "fonts/GothamBook-Regular.ttf"));
-        ((Button) alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE)).setTypeface(Typeface.createFromAsset(context.getResources().getAssets(), "fonts/GothamBook-Regular.ttf"));
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTypeface(Typeface.createFromAsset(context.getResources().getAssets(), "fonts/GothamBook-Regular.ttf"));
+        alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTypeface(Typeface.createFromAsset(context.getResources().getAssets(), "fonts/GothamBook-Regular.ttf"));
     }
 }

@@ -52,7 +52,7 @@ public class CustomProgressDialog extends ProgressDialog
      */
     private void setMessage(Activity context,int msg)
     {
-        Activity act = (Activity)context;
+        Activity act = context;
         if( GeneralHelper.getScreenDimension(act) >6.5 )
         {
             //Is Tablet

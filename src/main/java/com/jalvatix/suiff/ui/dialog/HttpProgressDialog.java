@@ -96,7 +96,7 @@ public class HttpProgressDialog
      */
     public void setMessage(Activity context,int msg)
     {
-        Activity act = (Activity)context;
+        Activity act = context;
         if( GeneralHelper.getScreenDimension(act) >6.5 )
         {
             //Is Tablet

@@ -32,8 +32,8 @@ public class PasswordDialog {
         dialog.setCancelable(false);
 
         // Hint 0 and empty text leave both fields as the layout defines them.
-        final CustomEditText new_password = (CustomEditText)configureInput(context, dialog, 0, "", R.id.et_password_new);
-        final CustomEditText repet_password = (CustomEditText)configureInput(context, dialog, 0, "", R.id.et_repeat_password);
+        final CustomEditText new_password = configureInput(context, dialog, 0, "", R.id.et_password_new);
+        final CustomEditText repet_password = configureInput(context, dialog, 0, "", R.id.et_repeat_password);
 
         configureTitleAndMsg(context, dialog, title, msg);
 

@@ -8,7 +8,6 @@ import com.jalvatix.suiff.bbdd.model.Exercise.ExerciseHistoryModel;
 import com.jalvatix.suiff.helper.DateHelper;
 import com.jalvatix.suiff.helper.LocalHelper;
 import com.jalvatix.suiff.helper.StringHelper;
-import com.jalvatix.suiff.object.Filter.EvolutionFilterObject;
 import com.jalvatix.suiff.object.Filter.HEFObject;
 import com.jalvatix.suiff.object.Filter.HWFObject;
 
@@ -374,7 +373,7 @@ public class HistoryOperations extends Operations {
         }
         if (evolutionFilterObject.isFilterTemplate()){
             // The template filter takes the id of the first list entry only.
-            query += "and su.id_sesion = " + ((EvolutionFilterObject) evolutionFilterObject.getList_content().get(0)).getId() + " ";
+            query += "and su.id_sesion = " + evolutionFilterObject.getList_content().get(0).getId() + " ";
         }
 
         query += "order by eh.created_at desc";
@@ -390,7 +389,7 @@ public class HistoryOperations extends Operations {
 
         // The first list entry decides the filter: tipus 2 restricts to the listed exercises and
         // tipus 1 to a single template. get(0) needs a non-empty list.
-        if (((EvolutionFilterObject) evolutionFilterObject.getList_content().get(0)).getTipus()==2){
+        if (evolutionFilterObject.getList_content().get(0).getTipus()==2){
             query = "select distinct (eh.id) as eh_id, su.id as su_id, su.force_mean as su_force_mean, su.created_at as su_created_at, eh.time as eh_time, eh.force as eh_force from session_user su join exercise_history eh on eh.id_session_user = su.id "+
             "join session_exercise as se on se.id = eh.id_sesion_exercise and se.id_exercise" + getWhereInListEvolutionFilterObject(evolutionFilterObject.getList_content()) + " ";
         } else {
@@ -413,8 +412,8 @@ public class HistoryOperations extends Operations {
             java.util.Date date = DateHelper.getLastDate(evolutionFilterObject.getPeriod().getUnit_time(),evolutionFilterObject.getPeriod().getNum()-1,null);
             query += "and su.created_at >= '" + new Date(date.getTime()) + "' ";
         }
-        if (((EvolutionFilterObject) evolutionFilterObject.getList_content().get(0)).getTipus() == 1){
-            query += "and su.id_sesion = " + ((EvolutionFilterObject) evolutionFilterObject.getList_content().get(0)).getId() + " ";
+        if (evolutionFilterObject.getList_content().get(0).getTipus() == 1){
+            query += "and su.id_sesion = " + evolutionFilterObject.getList_content().get(0).getId() + " ";
         }
 
         query += "order by su.created_at desc";

@@ -373,7 +373,7 @@ public class TemplateUserEditionListPresenter implements TemplateUserEditionList
             int length = dataList.length();
             for (int i = 0; i < length; i++) {
                 JSONObject object = dataList.getJSONObject(i);
-                ((ExerciseListObject)session.getList().get(i)).setId_session_exercise_table(object.getInt("id"));
+                session.getList().get(i).setId_session_exercise_table(object.getInt("id"));
             }
         } catch (JSONException e) {
             activity.showMsgError(e.toString());

@@ -24,7 +24,6 @@ import com.jalvatix.suiff.R;
 import com.jalvatix.suiff.helper.GeneralHelper;
 import com.jalvatix.suiff.helper.ImageHelper;
 import com.jalvatix.suiff.object.Filter.EFObject;
-import com.jalvatix.suiff.object.exercise.ExerciseListObject;
 import com.jalvatix.suiff.presenter.ExerciseSectionPresenter.ExerciseListPresenter;
 import com.jalvatix.suiff.resource.SimpleDividerItemDecoration;
 import com.jalvatix.suiff.ui.activity.ParentAbstractActivity.NavigationDrawerActivity;
@@ -582,7 +581,7 @@ public class ExerciseListActivity extends NavigationDrawerActivity implements Ex
                 // positions. Codes 2 and 3 ignore position.
                 if (position >= 0) {
                     //Recuperamos el identificador del ejrcicio dentro de la posición seleccionada.
-                    int id_exercise = ((ExerciseListObject) presenter.getList().get(position)).getId_exercise();
+                    int id_exercise = presenter.getList().get(position).getId_exercise();
                     Intent i;
                     i = new Intent(this, ExerciseDetailActivity.class);
                     i.putExtra("id_exercise", id_exercise);
@@ -592,7 +591,7 @@ public class ExerciseListActivity extends NavigationDrawerActivity implements Ex
             case 1:
                 if (position >= 0) {
                     //Recuperamos el identificador del ejrcicio dentro de la posición seleccionada.
-                    int id_exercise = ((ExerciseListObject) presenter.getList().get(position)).getId_exercise();
+                    int id_exercise = presenter.getList().get(position).getId_exercise();
                     Intent i;
                     i = new Intent(this, ExerciseRecordActivity.class);
                     i.putExtra("id_exercise", id_exercise);

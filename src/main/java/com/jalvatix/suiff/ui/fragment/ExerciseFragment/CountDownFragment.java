@@ -159,8 +159,8 @@ public class CountDownFragment extends Fragment implements CronoConnectInterface
         et_count_down.setOnClickListener(this);
         ll_skipe = (RelativeLayout) view.findViewById(R.id.ll_skip);
         ll_skipe.setOnClickListener(this);
-        v_count = (View)view.findViewById(R.id.v_count);
-        v_panel = (View)view.findViewById(R.id.v_panel);
+        v_count = view.findViewById(R.id.v_count);
+        v_panel = view.findViewById(R.id.v_panel);
         v_panel.setVisibility(View.INVISIBLE);
         tv_instruction = (CustomTextView)view.findViewById(R.id.tv_instruction);
         ll_template = (LinearLayout)view.findViewById(R.id.ll_template);

@@ -13,7 +13,6 @@ import com.jalvatix.suiff.R;
 import com.jalvatix.suiff.helper.DateHelper;
 import com.jalvatix.suiff.helper.GeneralHelper;
 import com.jalvatix.suiff.object.EvolutionMeasureResumObject;
-import com.jalvatix.suiff.object.Filter.EvolutionFilterObject;
 import com.jalvatix.suiff.object.Filter.HEFObject;
 import com.jalvatix.suiff.object.Graph.EvolutionGraphObject;
 import com.jalvatix.suiff.object.MeasureResumObject;
@@ -143,7 +142,7 @@ public class HistoryEvolutionFragment extends Fragment implements HistoryEvoluti
     public void updateData(int pos) {
         // Each entry of presenter.getData() at pos is cast to EvolutionMeasureResumObject, so the
         // data must hold that type at every page position.
-        graph.updateData((EvolutionMeasureResumObject) presenter.getData().get(pos));
+        graph.updateData(presenter.getData().get(pos));
     }
 
     @Override
@@ -201,11 +200,11 @@ public class HistoryEvolutionFragment extends Fragment implements HistoryEvoluti
         switch (presenter.getFilter().getTipusContent()){
             case 1: // template
                 ((CustomTextView) view.findViewById(R.id.tv_content_name)).setText(getResources().getString(R.string.history_evolution_template)+':');
-                ((CustomTextView) view.findViewById(R.id.tv_content_value)).setText(((EvolutionFilterObject)presenter.getFilter().getList_content().get(0)).getName());
+                ((CustomTextView) view.findViewById(R.id.tv_content_value)).setText(presenter.getFilter().getList_content().get(0).getName());
                 break;
             case 2: // exercise
                 ((CustomTextView) view.findViewById(R.id.tv_content_name)).setText(getResources().getString(R.string.txt_exercise)+':');
-                ((CustomTextView) view.findViewById(R.id.tv_content_value)).setText(((EvolutionFilterObject)presenter.getFilter().getList_content().get(0)).getName());
+                ((CustomTextView) view.findViewById(R.id.tv_content_value)).setText(presenter.getFilter().getList_content().get(0).getName());
                 break;
             case 3: // global
                 ((CustomTextView) view.findViewById(R.id.tv_content_name)).setText(getResources().getString(R.string.filter_title_content)+':');
