@@ -216,9 +216,7 @@ public class ExerciseOperations extends Operations {
      */
     public Cursor selectMaterial(int id, String column_material) {
 
-        String materialColumns = column_material;
-
-        String WHEREmaterialClause = String.format("%s=?", materialColumns);
+        String WHEREmaterialClause = String.format("%s=?", column_material);
 
         String[] WHEREmaterialArgs = {Integer.toString(id)};
 
@@ -453,9 +451,7 @@ public class ExerciseOperations extends Operations {
 
         // The second argument is a column name written into the SQL, not a value; only the id is
         // bound.
-        String sessionExerciseColumns = colum_session_exercise;
-
-        String WHEREsessionExerciseClause = String.format("%s=?", sessionExerciseColumns);
+        String WHEREsessionExerciseClause = String.format("%s=?", colum_session_exercise);
 
         String[] WHEREsessionExerciseArgs = {Integer.toString(id_session_exercise_table)};
 
@@ -548,9 +544,7 @@ public class ExerciseOperations extends Operations {
     public Cursor selectExercise(int id_exercise, String id_session_exercise) {
 
         // The second argument is the column name compared with id_exercise, not a value.
-        String sessionExerciseColumns = id_session_exercise;
-
-        String WHEREsessionExerciseClause = String.format("%s=?", sessionExerciseColumns);
+        String WHEREsessionExerciseClause = String.format("%s=?", id_session_exercise);
 
         String[] WHEREsessionExerciseArgs = {Integer.toString(id_exercise)};
 
