@@ -461,9 +461,7 @@ public class ExerciseOperations extends Operations {
 
     public Cursor selectExerciseRawForId(int id_exercise_history_table, String column) {
 
-        String exerciseRawColumns = column;
-
-        String WHEREexerciseRawClause = String.format("%s=?", exerciseRawColumns);
+        String WHEREexerciseRawClause = String.format("%s=?", column);
 
         String[] WHEREexerciseRawArgs = {Integer.toString(id_exercise_history_table)};
 
