@@ -15,14 +15,13 @@ public class BlLowScanDevice {
 		this.rssi = rssi;
 	}
 	
-	//EXIST LIST NAME
-	public static boolean existList(String name, List<BlLowScanDevice> bluetooth){
-		// Scanned devices without a name never match; any exception is logged and treated as not
-		// found.
+	//EXIST LIST ADDRESS
+	public static boolean existList(String address, List<BlLowScanDevice> bluetooth){
+		// Devices are told apart by address; any exception is logged and treated as not found.
 		try {
 			int size = bluetooth.size();
 			for(int i=0; i<size; i++){
-				if(name.equals(bluetooth.get(i).getBluetooth().getName())){
+				if(address.equals(bluetooth.get(i).getBluetooth().getAddress())){
 					return true;
 				}
 			}

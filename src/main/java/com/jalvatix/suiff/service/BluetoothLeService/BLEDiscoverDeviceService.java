@@ -81,14 +81,7 @@ public class BLEDiscoverDeviceService {
                         }
 
                         // Duplicates are checked by address.
-                        boolean exists = false;
-                        for (BlLowScanDevice d : devices) {
-                            if (d.getBluetooth().getAddress().equals(device.getAddress())) {
-                                exists = true;
-                                break;
-                            }
-                        }
-                        if (!exists) {
+                        if (!BlLowScanDevice.existList(device.getAddress(), devices)) {
                             BlLowScanDevice in_device = new BlLowScanDevice(device, rssi);
                             devices.add(in_device);
                         }
