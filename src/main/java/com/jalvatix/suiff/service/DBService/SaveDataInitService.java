@@ -2360,16 +2360,7 @@ public class SaveDataInitService {
      */
     private String getNameAttributeMuscle(int id) {
 
-        // Only the first matching row is read. It returns an empty string when no row matches.
-        Cursor cursor = db.exerciseOperations.selectMuscle(id);
-        try {
-            if(cursor.moveToNext())
-                return cursor.getString(cursor.getColumnIndex("name_attribute"));
-
-            return "";
-        } finally {
-            cursor.close();
-        }
+        return getNameAttribute(db.exerciseOperations.selectMuscle(id));
     }
 
     /**
@@ -2378,8 +2369,14 @@ public class SaveDataInitService {
      * @return name_attribute material
      */
     private String getNameAttributeMaterial(int mIdMaterial) {
-        // Only the first matching row is read. It returns an empty string when no row matches.
-        Cursor cursor = db.exerciseOperations.selectMaterial(mIdMaterial, "id_table");
+        return getNameAttribute(db.exerciseOperations.selectMaterial(mIdMaterial, "id_table"));
+    }
+
+    /**
+     * Only the first matching row is read, and the cursor is closed. It returns an empty string
+     * when no row matches.
+     */
+    private String getNameAttribute(Cursor cursor) {
         try {
             if(cursor.moveToNext())
                 return cursor.getString(cursor.getColumnIndex("name_attribute"));
