@@ -86,9 +86,8 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<ExerciseListAdapte
         if (hiddenAnimationGO) {
             hiddenAnimationGO = false;
             if (numVideoPlaying >= 0) {
-                ListExerciseViewHolder holder2 = holder;
-                holder2.animateLayoutVideo(false);
-                holder2.closeVideo(list.get(numVideoPlaying));
+                holder.animateLayoutVideo(false);
+                holder.closeVideo(list.get(numVideoPlaying));
             }
         }
 
@@ -117,8 +116,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<ExerciseListAdapte
 
         String principal = exercise.getUrlImage("principal_small", "principal", 1);
         String secondary = exercise.getUrlImage("principal", null, 1);
-        ListExerciseViewHolder h = holder;
-        h.setAdapter(exercise.getName(), exercise.isFavorite(), exercise.isSesion(), exercise.getComplexity(), exercise.getMuscle(), principal, secondary);
+        holder.setAdapter(exercise.getName(), exercise.isFavorite(), exercise.isSesion(), exercise.getComplexity(), exercise.getMuscle(), principal, secondary);
 
     }
 

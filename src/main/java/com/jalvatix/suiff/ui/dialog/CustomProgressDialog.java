@@ -52,8 +52,7 @@ public class CustomProgressDialog extends ProgressDialog
      */
     private void setMessage(Activity context,int msg)
     {
-        Activity act = context;
-        if( GeneralHelper.getScreenDimension(act) >6.5 )
+        if( GeneralHelper.getScreenDimension(context) >6.5 )
         {
             //Is Tablet
             int fontSize = (int) (context.getResources().getDimension(R.dimen.font_adapter_tablet) / context.getResources().getDisplayMetrics().density);

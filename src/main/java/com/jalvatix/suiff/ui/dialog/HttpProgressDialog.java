@@ -96,8 +96,7 @@ public class HttpProgressDialog
      */
     public void setMessage(Activity context,int msg)
     {
-        Activity act = context;
-        if( GeneralHelper.getScreenDimension(act) >6.5 )
+        if( GeneralHelper.getScreenDimension(context) >6.5 )
         {
             //Is Tablet
             int fontSize = (int) (context.getResources().getDimension(R.dimen.font_adapter_tablet) / context.getResources().getDisplayMetrics().density);
