@@ -66,6 +66,12 @@ public class ExerciseJobsTest {
         return (ExerciseListActivity) AppHost.next(main, 0);
     }
 
+    /** Opens the filter screen from the list's filter icon. */
+    private static ExerciseFilterActivity openFilter(ExerciseListActivity list) {
+        list.findViewById(R.id.img_filter).performClick();
+        return (ExerciseFilterActivity) AppHost.next(list, 0);
+    }
+
     private static List<Integer> ids(ExerciseListActivity list) {
         List<Integer> ids = new ArrayList<>();
         // a copy: the app refills the list on a worker thread
@@ -121,8 +127,7 @@ public class ExerciseJobsTest {
         assertEquals(app.getString(R.string.exercise_list_no_select), ShadowToast.getTextOfLatestToast());
         assertListed(list, 3, 1, 2, 5);
 
-        list.findViewById(R.id.img_filter).performClick();
-        ExerciseFilterActivity filter = (ExerciseFilterActivity) AppHost.next(list, 0);
+        ExerciseFilterActivity filter = openFilter(list);
         TextView count = filter.findViewById(R.id.tv_num_exercises);
         filter.findViewById(R.id.ll_chest).performClick();
         AppHost.idleUntil(() -> count.getText().toString().equals("1"), 10000);
@@ -138,8 +143,7 @@ public class ExerciseJobsTest {
     public void equipmentAloneFiltersAndLeavingWhileCountingIsSafe() {
         ExerciseListActivity list = exercises();
         assertListed(list, 3, 1, 2, 5);
-        list.findViewById(R.id.img_filter).performClick();
-        ExerciseFilterActivity filter = (ExerciseFilterActivity) AppHost.next(list, 0);
+        ExerciseFilterActivity filter = openFilter(list);
         TextView count = filter.findViewById(R.id.tv_num_exercises);
         filter.findViewById(R.id.ll_gravitational).performClick();
         AppHost.idleUntil(() -> count.getText().toString().equals("1"), 10000);
@@ -149,8 +153,7 @@ public class ExerciseJobsTest {
         assertListed(list, 5);
 
         // back right after a tap: the count arrives after the screen is gone, the filter stays
-        list.findViewById(R.id.img_filter).performClick();
-        filter = (ExerciseFilterActivity) AppHost.next(list, 0);
+        filter = openFilter(list);
         filter.findViewById(R.id.ll_gravitational).performClick();
         AppHost.back(filter, list);
         assertListed(list, 5);

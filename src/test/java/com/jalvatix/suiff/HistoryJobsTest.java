@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.data.Entry;
+import com.jalvatix.suiff.service.Service.PendingMsgService;
 import com.jalvatix.suiff.ui.activity.HistorySectionActivity.HistoryEvolutionFilterActivity;
 import com.jalvatix.suiff.ui.activity.HistorySectionActivity.HistoryEvolutionListFilterActivity;
 import com.jalvatix.suiff.ui.activity.HistorySectionActivity.HistoryWorkoutActivity;
@@ -189,7 +190,7 @@ public class HistoryJobsTest {
             RxJavaPlugins.reset();
         }
         // no app error is kept for the next start
-        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("MSG_ERROR_APP", 0).contains("MSG_ERROR_APP"));
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences(PendingMsgService.TAG_MSG_ERROR_APP, 0).contains(PendingMsgService.TAG_MSG_ERROR_APP));
     }
 
     @Test

@@ -63,6 +63,19 @@ public class WorkoutJobsTest {
         return workout;
     }
 
+    /** Signs in with a sensor, builds an ad-hoc session of the given rows in one series, starts it and records one set. */
+    private static Activity recordFirstSet(String mail, int... rows) {
+        AppHost.signIn(mail, "secret-pass");
+        ForceSensorRig rig = AppHost.connectSensor();
+        Activity edition = AppHost.session(rows), setup = AppHost.next(edition, R.id.ll_mode);
+        setup.findViewById(R.id.bt_save).performClick();
+        AppHost.back(setup, edition);
+        Activity workout = AppHost.next(edition, R.id.bt_go);
+        AppHost.recordScreen(AppHost.next(workout, R.id.bt_continue));
+        rig.push(AppHost.set(15));
+        return workout;
+    }
+
     private final List<Dialog> done = new ArrayList<>();
 
     /** Waits for a new message dialog and accepts it. */
@@ -104,15 +117,8 @@ public class WorkoutJobsTest {
 
     @Test
     public void aFinishedAdHocWorkoutIsSavedAsATemplate() throws JSONException {
-        AppHost.signIn("adhoc@test.es", "secret-pass");
-        ForceSensorRig rig = AppHost.connectSensor();
         // Chest press in one series: one set completes the workout
-        Activity edition = AppHost.session(1), setup = AppHost.next(edition, R.id.ll_mode);
-        setup.findViewById(R.id.bt_save).performClick();
-        AppHost.back(setup, edition);
-        Activity workout = AppHost.next(edition, R.id.bt_go);
-        AppHost.recordScreen(AppHost.next(workout, R.id.bt_continue));
-        rig.push(AppHost.set(15));
+        Activity workout = recordFirstSet("adhoc@test.es", 1);
         // the result's count down ends the finished workout's set: back to the workout
         Activity result = AppHost.next(20000, true);
         assertTrue(AppHost.runUntil(result::isFinishing, 10000));
@@ -127,15 +133,8 @@ public class WorkoutJobsTest {
 
     @Test
     public void finishingAnAdHocWorkoutHalfwayDropsTheExerciseNotDone() {
-        AppHost.signIn("half@test.es", "secret-pass");
-        ForceSensorRig rig = AppHost.connectSensor();
         // two exercises in one series: only the first is recorded
-        Activity edition = AppHost.session(1, 0), setup = AppHost.next(edition, R.id.ll_mode);
-        setup.findViewById(R.id.bt_save).performClick();
-        AppHost.back(setup, edition);
-        Activity workout = AppHost.next(edition, R.id.bt_go);
-        AppHost.recordScreen(AppHost.next(workout, R.id.bt_continue));
-        rig.push(AppHost.set(15));
+        Activity workout = recordFirstSet("half@test.es", 1, 0);
         Activity result = AppHost.next(20000, true);
         // the result screen draws its bars, then the user goes back to the workout
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
