@@ -88,6 +88,8 @@ public final class AppHost {
         shadowOf(app.getPackageManager()).addIntentFilterForService(tts, filter);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.TTS_DEFAULT_SYNTH, tts.getPackageName());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+        // as on Android, unbinding calls no onServiceDisconnected
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         // a finger drives the screens
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         services.clear();

@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.data.Entry;
@@ -82,6 +83,11 @@ public class HistoryJobsTest {
         View global = (View) history("glo@example.com").findViewById(R.id.fm_history_global).getParent();
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(global).contains("Mean force|47.0|kg|"), 10000));
         assertTrue(AppHost.texts(global), AppHost.texts(global).matches("Tonnage\\|Total\\|282\\.0\\|kg\\|.*\\|Total time\\|Total\\|20 m\\|.*"));
+        // spread over the month, the day's 20 minutes fall below the all-time 20 a day: the arrow points down
+        ViewPager pages = global.findViewById(R.id.viewpager_data);
+        View time = null;
+        for (int i = 0; i < pages.getChildCount(); i++) if (AppHost.texts(pages.getChildAt(i)).startsWith("Total time")) time = pages.getChildAt(i);
+        assertEquals(R.drawable.arrow_down_white, shadowOf(((ImageView) time.findViewById(R.id.img_percent)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -24,8 +26,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /** Template jobs: system templates (list, filter, favourite, detail, start) and own templates (list, delete by swipe). */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +120,35 @@ public class TemplateJobsTest {
         assertEquals("1", AppHost.query("select isDeleted from session where id_table = ?", legs));
         assertTrue(AppHost.idleUntil(() -> AppHost.post("initData", "{\"token\":\"" + token + "\",\"dataUser\":\"1\"}")
                 .matches(".*\\{\"id\":" + legs + ",[^}]*\"is_deleted\":1.*"), 5000));
+    }
+
+    @Test
+    public void twoTemplatesDeletedOfflineInARowAreBothQueued() {
+        String token = AppHost.register("two@example.com", "secret1234").replaceFirst(".*\"token\":\"(\\w+)\".*", "$1");
+        String legs = template(token, "My legs", true), arms = template(token, "My arms", false);
+        Activity templates = AppHost.drawer(AppHost.signIn("two@example.com", "secret1234"), R.id.template);
+        ((ViewPager) templates.findViewById(R.id.viewpager)).setCurrentItem(1);
+        RecyclerView rv = list(templates, R.id.list, 2);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // background work waits, so the first delete's server call is still pending when the second row is swiped
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        try {
+            swipeLeft(rv, rv.getChildAt(0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            io.triggerActions();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            swipeLeft(rv, rv.getChildAt(0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            for (int i = 0; i < 3; i++) {
+                io.triggerActions();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(legs + "," + arms, AppHost.query("SELECT group_concat(id_table) FROM (SELECT id_table FROM operation_pool"
+                + " WHERE name_table = 'session' ORDER BY id_table)"));
     }
 
     private static void swipeLeft(View list, View row) {

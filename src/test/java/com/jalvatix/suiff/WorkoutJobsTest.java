@@ -133,8 +133,8 @@ public class WorkoutJobsTest {
 
     @Test
     public void finishingAnAdHocWorkoutHalfwayDropsTheExerciseNotDone() {
-        // two exercises in one series: only the first is recorded
-        Activity workout = recordFirstSet("half@test.es", 1, 0);
+        // two exercises in one series, a squat and a chest press: only the squat is recorded
+        Activity workout = recordFirstSet("half@test.es", 2, 1);
         Activity result = AppHost.next(20000, true);
         // the result screen draws its bars, then the user goes back to the workout
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -144,6 +144,8 @@ public class WorkoutJobsTest {
         AppHost.name("Half");
         assertTrue(AppHost.idleUntil(() -> "1".equals(AppHost.query("SELECT count(*) FROM session_exercise se"
                 + " JOIN session_user su ON su.id_sesion = se.id_session WHERE su.name = ? AND su.state = 'finish'", "Half")), 10000));
+        // the squat works the quadriceps (lower front) at 90 %: that share of the mean force is kept there
+        assertEquals("0.9", AppHost.query("SELECT round(force_mean_lower_front / force_mean, 2) FROM session_user WHERE name = ?", "Half"));
     }
 
     @Test

@@ -304,8 +304,7 @@ public class DateHelper {
 
         int segundos = cal.get(Calendar.SECOND);
         int minutos = cal.get(Calendar.MINUTE);
-        // Calendar.HOUR is the 12-hour field (0-11), so afternoon hours come back as 1-11.
-        int horas = cal.get(Calendar.HOUR);
+        int horas = cal.get(Calendar.HOUR_OF_DAY);
 
         if (horas0) mHor = (horas > 0) ? StringHelper.returnString2Number(horas) : "00";
         else mHor = (horas > 0) ? StringHelper.returnString2Number(horas) : "";

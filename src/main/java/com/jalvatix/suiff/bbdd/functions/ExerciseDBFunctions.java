@@ -588,6 +588,7 @@ public class ExerciseDBFunctions {
 
                 } while (mCursor.moveToNext());
             }
+            mCursor.close();
         }
         catch(Exception e){
             e.printStackTrace();

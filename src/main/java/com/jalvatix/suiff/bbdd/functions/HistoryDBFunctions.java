@@ -612,9 +612,9 @@ public class HistoryDBFunctions {
                             mean = StringHelper.colonToDot(context, mean);
         String mean_type = context.getString(R.string.minute) + "/" + context.getString(R.string.history_measure_day);
         String measure_name = context.getString(R.string.history_measure_total_time);
-        // Unlike the tonnage figure, this is the all-time daily mean minus the month's, divided by
-        // the all-time one. For 20 all-time and 25 in the month the result is -25.
-        float percent_average = (mean_for_day_minute - mean_for_last_month_minute) / mean_for_day_minute * 100;
+        // Like the tonnage figure, this is the month's daily mean minus the all-time one, divided by
+        // the all-time one. For 20 all-time and 25 in the month the result is 25.
+        float percent_average = (mean_for_last_month_minute - mean_for_day_minute) / mean_for_day_minute * 100;
         return new HistoryMeasureObject(measure_name, value, "", mean, mean_type, MathHelper.round(percent_average, 1), 3);
     }
 

@@ -1758,7 +1758,7 @@ public class SessionDBFunctions {
         session_actual.force_mean_upper_right = workout.getForce().getMean_upper_right();
         session_actual.force_mean_bottom_left = workout.getForce().getMean_bottom_left();
         // The four quadrant means are copied one to one into the model fields with matching names.
-        session_actual.force_mean_bottom_right = workout.getForce().getBottom_right();
+        session_actual.force_mean_bottom_right = workout.getForce().getMean_bottom_right();
 
         session_actual.force_max = workout.getForce().getMax();
 

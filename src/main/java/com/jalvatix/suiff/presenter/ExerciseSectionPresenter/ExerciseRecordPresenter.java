@@ -372,6 +372,10 @@ public class ExerciseRecordPresenter extends BLEParentPresenter implements Exerc
         return execute.isRepose();
     }
 
+    public boolean isPause() {
+        return execute.isPause();
+    }
+
     @Override
     public void pauseExecute() {
         execute.pause();

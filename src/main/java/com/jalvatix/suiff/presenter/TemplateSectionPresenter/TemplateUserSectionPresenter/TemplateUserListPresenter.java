@@ -44,7 +44,7 @@ public class TemplateUserListPresenter implements TemplateUserList, DBInterface,
     private int position, session_change;
     private boolean isNewSearch;
     private List<TemplateList> list;
-    private TemplateList template;
+    private TemplateList template, template_pool;
     private String search;
     private TemplateSystemListView view;
     private Context context;
@@ -87,14 +87,14 @@ public class TemplateUserListPresenter implements TemplateUserList, DBInterface,
                 break;
             case TAG_SESSION_ITEM_DELETE:
                 dbObject.setMsg_error(R.string.msg_data_delete);
-                // The deleted template is kept so that the server request and the pool entry refer
-                // to it after position is reset.
+                // The deleted template is kept so that the server request refers to it after
+                // position is reset.
                 template = list.get(position);
                 SessionDBService.deleteTemplateUser(context, this, dbObject, template);
                 break;
             case TAG_POOL_TEMPLATE_DELETE:
                 dbObject.setMsg_error(R.string.msg_data_update);
-                OperationPoolDBService.templateDelete(context, this, dbObject, template);
+                OperationPoolDBService.templateDelete(context, this, dbObject, template_pool);
                 break;
         }
     }
@@ -141,6 +141,9 @@ public class TemplateUserListPresenter implements TemplateUserList, DBInterface,
     @Override public void onHttpPoolExecute(Context context, HttpObject httpObject, Boolean silent) {
         switch (httpObject.getUrl()){
             case "session/delete":
+                // The failed request's own parameters say which template to queue, since template
+                // may already hold a later delete.
+                template_pool = new TemplateList(0, Integer.parseInt(httpObject.getParams().get(0).getValue()), httpObject.getParams().get(1).getValue());
                 onDBExecute(TAG_POOL_TEMPLATE_DELETE);
                 break;
         }

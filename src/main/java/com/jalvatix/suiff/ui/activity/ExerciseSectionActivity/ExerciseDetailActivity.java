@@ -117,6 +117,9 @@ public class ExerciseDetailActivity extends ExerciseRegisterParentActivity imple
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The binding made in startChronometer is released here.
+        if (presenter.getChronometerService() != null)
+            unbindService(serviceConnection);
         presenter.onDestroy();
         // After this, getIdSessionUser returns null for the chronometer service.
         presenter = null;

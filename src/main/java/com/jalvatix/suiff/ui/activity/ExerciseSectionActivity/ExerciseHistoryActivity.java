@@ -101,6 +101,9 @@ public class ExerciseHistoryActivity extends ExerciseRegisterParentActivity impl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A workout left without finishing is still bound; the binding is released here.
+        if (presenter.getChronometerService() != null)
+            unbindService(serviceConnection);
         // The presenter is cleared after this, so getIdSessionUser guards against null.
         presenter.onDestroy();
         presenter=null;
@@ -132,13 +135,14 @@ public class ExerciseHistoryActivity extends ExerciseRegisterParentActivity impl
 
     @Override
     public void finishWorkout() {
-        // The service is only non-null between onServiceConnected and onServiceDisconnected, so
-        // unbinding and stopping happen only while connected.
+        // The service is only non-null while bound, from onServiceConnected until
+        // onServiceDisconnected or the unbind here, so unbinding and stopping happen only once.
         if (presenter.getChronometerService() != null) {
             unbindService(serviceConnection);
             stopService(presenter.getServiceIntent());
             presenter.getChronometerService().stopCounter();
             presenter.getChronometer().destroy();
+            presenter.setChronometerService(null);
         }
     }
 

@@ -130,6 +130,9 @@ public class ExerciseRecordActivity extends ExerciseRegisterParentActivity imple
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The binding made in onResume is released here.
+        if (presenter.getChronometerService() != null)
+            unbindService(serviceConnection);
         // mediaFragment holds only the latest media fragment, so only that instance is
         // unregistered from the proxy cache.
         GlobalVariables.getProxy(getActivity()).unregisterCacheListener(mediaFragment);
@@ -552,7 +555,8 @@ public class ExerciseRecordActivity extends ExerciseRegisterParentActivity imple
 
         switch (idTypeDialog) {
             case DIALOG_EXIT_SURE: {
-                if (!presenter.getIsStartExecute()) {
+                // Only a run that the prompt paused is resumed; pauseExecute toggles it back.
+                if (presenter.isPause()) {
                     presenter.pauseExecute();
                 }
                 break;

@@ -112,6 +112,9 @@ public class ExerciseWaitActivity extends ExerciseRegisterParentActivity impleme
         super.onDestroy();
         // para la descarga del video desde el proxy
         GlobalVariables.getProxy(getActivity()).unregisterCacheListener(mediaFragment);
+        // The binding made in onResume is released here, unless finishWorkout already did it.
+        if (presenter.getChronometerService() != null)
+            unbindService(serviceConnection);
         presenter.onDestroy();
         // After this, getIdSessionUser returns null instead of the workout.
         presenter = null;
@@ -206,8 +209,9 @@ public class ExerciseWaitActivity extends ExerciseRegisterParentActivity impleme
             unbindService(serviceConnection);
             stopService(presenter.getServiceIntent());
             // The presenter still holds the service instance after unbind and stop, so the counter
-            // can be stopped here.
+            // can be stopped here. The reference is then cleared, as the binding is gone.
             presenter.getChronometerService().stopCounter();
+            presenter.setChronometerService(null);
         }
     }
 
