@@ -20,9 +20,11 @@ import android.content.pm.ApplicationInfo;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 import android.speech.tts.TextToSpeech;
 
@@ -324,6 +326,25 @@ public final class AppHost {
             throw new AssertionError("the record screen did not start measuring");
         }
         return record;
+    }
+
+    /** From the main screen: the exercise list, the biceps curl's detail and, both sides picked, its wait screen. */
+    public static Activity[] bicepsCurlBothSides(Activity main) {
+        row(main.findViewById(R.id.list), 1).performClick();
+        ExerciseListActivity exercises = (ExerciseListActivity) next(main, 0);
+        tap(exercises, row(exercises.findViewById(R.id.list), 0));
+        Activity detail = next(exercises, 0);
+        detail.findViewById(R.id.bt_go).performClick();
+        Dialog side = ShadowDialog.getLatestDialog();
+        side.findViewById(R.id.ll_both).performClick();
+        side.findViewById(R.id.bt_accept).performClick();
+        return new Activity[]{exercises, detail, next(detail, 0)};
+    }
+
+    /** Taps the toolbar's back arrow. */
+    public static void toolbarBack(Activity activity) {
+        Toolbar bar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
     }
 
     /** Force readings (kg) of a set: one half sine a repetition, with the given peaks, then rest. */

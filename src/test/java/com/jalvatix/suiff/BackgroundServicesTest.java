@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -19,9 +18,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -45,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -181,19 +177,10 @@ public class BackgroundServicesTest {
     public void maintenanceRemovesAnAbandonedWorkoutHereAndOnTheServer() throws Exception {
         Activity main = AppHost.signIn(MAIL, PASS);
         AppHost.connectSensor();
-        AppHost.row(main.findViewById(R.id.list), 1).performClick();
-        ExerciseListActivity exercises = (ExerciseListActivity) AppHost.next(main, 0);
-        AppHost.tap(exercises, AppHost.row(exercises.findViewById(R.id.list), 0));
-        Activity detail = AppHost.next(exercises, 0);
-        detail.findViewById(R.id.bt_go).performClick();
-        Dialog side = ShadowDialog.getLatestDialog();
-        side.findViewById(R.id.ll_both).performClick();
-        side.findViewById(R.id.bt_accept).performClick();
-        Activity record = AppHost.recordScreen(AppHost.next(detail, 0));
+        Activity record = AppHost.recordScreen(AppHost.bicepsCurlBothSides(main)[2]);
         assertEquals(1, rows("session_user"));
         assertEquals(1, AppHost.serverRows("session_user").length());
-        Toolbar bar = record.findViewById(R.id.toolbar);
-        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
+        AppHost.toolbarBack(record);
         assertEquals(app.getString(R.string.msg_exit_sure), AppHost.dialogText());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(AppHost.idleUntil(() -> rows("session_user") == 0, 10000));

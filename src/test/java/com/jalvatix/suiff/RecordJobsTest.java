@@ -7,18 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Looper;
-import android.support.v7.widget.Toolbar;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.jalvatix.suiff.testsupport.ForceSensorRig;
 import com.jalvatix.suiff.ui.activity.ExerciseSectionActivity.ExerciseDetailActivity;
 import com.jalvatix.suiff.ui.activity.ExerciseSectionActivity.ExerciseHistoryActivity;
-import com.jalvatix.suiff.ui.activity.ExerciseSectionActivity.ExerciseListActivity;
 import com.jalvatix.suiff.ui.activity.ExerciseSectionActivity.ExerciseRecordActivity;
 import com.jalvatix.suiff.ui.activity.ExerciseSectionActivity.ExerciseWaitActivity;
 import com.jalvatix.suiff.ui.activity.TemplateSectionActivity.TemplateSystemSectionActivity.TemplateSystemDetailActivity;
@@ -31,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -82,8 +77,7 @@ public class RecordJobsTest {
         Activity record = AppHost.next(10000, true);
         assertTrue(record instanceof ExerciseRecordActivity);
         // back while the count down runs, then stay
-        Toolbar bar = record.findViewById(R.id.toolbar);
-        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
+        AppHost.toolbarBack(record);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertTrue(AppHost.runUntil(() -> record.findViewById(R.id.tv_rep) != null, 20000));
         rig.push(AppHost.set(14, 16));
@@ -100,16 +94,9 @@ public class RecordJobsTest {
     public void closedExerciseScreensReleaseTheChronometer() {
         Activity main = AppHost.signIn("bind@test.es", "secret-pass");
         rig = AppHost.connectSensor();
-        AppHost.row(main.findViewById(R.id.list), 1).performClick();
-        ExerciseListActivity exercises = (ExerciseListActivity) AppHost.next(main, 0);
         // the biceps curl, both sides: the detail screen starts the workout's chronometer
-        AppHost.tap(exercises, AppHost.row(exercises.findViewById(R.id.list), 0));
-        Activity detail = AppHost.next(exercises, 0);
-        detail.findViewById(R.id.bt_go).performClick();
-        Dialog side = ShadowDialog.getLatestDialog();
-        side.findViewById(R.id.ll_both).performClick();
-        side.findViewById(R.id.bt_accept).performClick();
-        Activity wait = AppHost.next(detail, 0), record = AppHost.recordScreen(wait);
+        Activity[] screens = AppHost.bicepsCurlBothSides(main);
+        Activity exercises = screens[0], detail = screens[1], wait = screens[2], record = AppHost.recordScreen(wait);
         rig.push(AppHost.set(14, 16));
         Activity result = AppHost.next(20000, true);
         for (Class<?> screen : new Class<?>[]{ExerciseDetailActivity.class, ExerciseWaitActivity.class, ExerciseRecordActivity.class, ExerciseHistoryActivity.class})
